@@ -62,9 +62,8 @@ import com.widget.PlayTitleView;
 import com.widget.PlayVodControlView;
 import com.widget.VideoFastView;
 
-import core.AppKeys;
+import common.AppKeys;
 import core.support.common.util.AppActivityManager;
-import core.support.common.util.DebugLog;
 import core.support.common.util.DeviceUtils;
 import core.support.common.util.FragmentHelper;
 import core.support.common.util.IntentFactory;
@@ -150,7 +149,7 @@ public class DataActivity extends ParentActivity implements View.OnClickListener
 
     private void apiCheckRestart() {
         EasyHttp.post(this)
-                .api(new RestartApi(AppConfig.instance.restartId, PrefStore.getDefault().getInt(AppKeys.portKey), 0))
+                .api(new RestartApi(AppConfig.instance.restartId, PrefStore.getInstance().getInt(AppKeys.portKey), 0))
                 .request(new HttpCallbackProxy<HttpData<RestartApi.Bean>>(this) {
                     @Override
                     public void onHttpSuccess(HttpData<RestartApi.Bean> result) {
@@ -183,11 +182,11 @@ public class DataActivity extends ParentActivity implements View.OnClickListener
                             SysConf sysConf = result.getResult();
                             BaseApplication.getInstance().setSysConf(sysConf);
                             CacheStore.save(BaseApplication.getInstance(), sysConf);
-                            PrefStore.getDefault().putString(AppKeys.p2pConfigKey, sysConf.getP2p_config_str());//保存p2p配置
+                            PrefStore.getInstance().putString(AppKeys.P2P_CONFIG, sysConf.getP2p_config_str());//保存p2p配置
                             // Both the main and backup hosts are stored together with the current
                             // port.
-                            PrefStore.getDefault().putString(AppKeys.hostMainKey, UrlBuilder.build(sysConf.getHost_main(), String.valueOf(PrefStore.getDefault().getInt(AppKeys.portKey))));
-                            PrefStore.getDefault().putString(AppKeys.hostBackupKey, UrlBuilder.build(sysConf.getHost_main_backup(), String.valueOf(PrefStore.getDefault().getInt(AppKeys.portKey))));
+                            PrefStore.getInstance().putString(AppKeys.MAIN_HOST, UrlBuilder.build(sysConf.getHost_main(), String.valueOf(PrefStore.getInstance().getInt(AppKeys.portKey))));
+                            PrefStore.getInstance().putString(AppKeys.BACKUP_HOST, UrlBuilder.build(sysConf.getHost_main_backup(), String.valueOf(PrefStore.getInstance().getInt(AppKeys.portKey))));
                             initData();
                         }
                     }
@@ -198,7 +197,7 @@ public class DataActivity extends ParentActivity implements View.OnClickListener
         try {
             // With no saved p2p config, apiConfIndex fetches and stores it and then calls initData
             // again, so the second pass reaches apiDeviceSign.
-            if (TextUtils.isEmpty(PrefStore.getDefault().getString(AppKeys.p2pConfigKey))) {
+            if (TextUtils.isEmpty(PrefStore.getInstance().getString(AppKeys.P2P_CONFIG))) {
                 apiConfIndex();
             } else {
                 if (BaseApplication.port < 7000) {
@@ -215,7 +214,7 @@ public class DataActivity extends ParentActivity implements View.OnClickListener
         controller.setEnableOrientation(true);
 
         PrepareView prepareView = new PrepareView(this);//准备播放界面
-        prepareView.c();
+        prepareView.setClickStart();
         ImageView thumb = prepareView.findViewById(R.id.thumb);//封面图
         thumb.setImageResource(R.mipmap.icon_video_load_first_bg);
         controller.addControlComponent(prepareView);
@@ -510,7 +509,7 @@ public class DataActivity extends ParentActivity implements View.OnClickListener
         // With a VPN active, the detail request is never made and the page stays on its loading
         // state.
         if (NetworkUtils2.isVpnEnabled(DataActivity.this)) {
-            ToastUtils.v("网络异常，请检查网络且不要开启VPN模式");
+            ToastUtils.showShort("网络异常，请检查网络且不要开启VPN模式");
             return;
         }
         runOnUiThread(() -> {
@@ -533,11 +532,11 @@ public class DataActivity extends ParentActivity implements View.OnClickListener
                                     // The flag defaults to true, so a fresh install takes the
                                     // direct-save branch once and then turns the flag off for
                                     // good.
-                                    boolean setAdFlag = PrefStore.getNamed(AppKeys.adPrefName).getBoolean(AppKeys.adShownFlag.key(), true);
+                                    boolean setAdFlag = PrefStore.of(AppKeys.AD_STORE).getBoolean(AppKeys.adConfigUpdate.getKey(), true);
                                     // 首次直接保存广告配置，否则与本地缓存的广告配置合并
                                     if (setAdFlag) {
                                         AppConfig.instance.saveAdConf(result.getResult().getAdsconf());
-                                        PrefStore.getNamed(AppKeys.adPrefName).putBoolean(AppKeys.adShownFlag.key(), false);
+                                        PrefStore.of(AppKeys.AD_STORE).putBoolean(AppKeys.adConfigUpdate.getKey(), false);
                                     } else {
                                         if (loadAdResp != null) {
                                             AppConfig.instance.mergeAdConf(loadAdResp.getAdsconf(), result.getResult().getAdsconf());
@@ -759,8 +758,8 @@ public class DataActivity extends ParentActivity implements View.OnClickListener
             }
             linkTvView.showDevices(this);
         } else if (vid == R.id.btnRetry) {
-            if (!NetworkUtils.d()) {
-                ToastUtils.v("网络不可用，请检查网络");
+            if (!NetworkUtils.isConnected()) {
+                ToastUtils.showShort("网络不可用，请检查网络");
                 return;
             }
             // While the app reports itself busy, a retry is dropped, so no second load starts.
@@ -975,7 +974,7 @@ public class DataActivity extends ParentActivity implements View.OnClickListener
                         .request(new HttpCallbackProxy<HttpData>(this) {
                             @Override
                             public void onHttpSuccess(HttpData result) {
-                                DebugLog.print("==========>>>> appinit " + JsonUtils.toJson(result.getResult()));
+                                Logger.log("==========>>>> appinit " + JsonUtils.toJson(result.getResult()));
                             }
                         });
             }
@@ -1012,6 +1011,7 @@ public class DataActivity extends ParentActivity implements View.OnClickListener
             record.setTotal(videosEntity.getTotal());
             HistoryDbHelper.getInstance().save(record);
             LastWatchVideo lastVideo = new LastWatchVideo(videosEntity.getVod_id(), record.getCollection(), record.getPosition());
+            lastVideo.setName(record.getTitle());
             CacheStore.save(this, lastVideo);
             AppConfig.instance.saveLastIndex(videosEntity.getVod_id(), curPosition);
             // Flags the home screen to reload its history list.

@@ -39,19 +39,19 @@ import com.sevice.NetBroadcastReceiver;
 import com.widget.TabView;
 
 import common.AdConfig;
-import common.tools.core.util.AppActivityManager;
-import common.tools.core.util.DeviceUtils;
-import common.tools.core.util.FragmentHelper;
-import common.tools.core.util.JsonUtils;
+import core.support.common.util.AppActivityManager;
+import core.support.common.util.DeviceUtils;
+import core.support.common.util.FragmentHelper;
+import core.support.common.util.JsonUtils;
 import common.tools.core.util.StatusBarUtils;
-import common.lang.TextUtils2;
-import common.helper.AdHelper;
-import common.helper.AppConfig;
-import common.helper.CacheStore;
-import common.helper.DialogHelper;
-import common.helper.HttpGetter;
-import common.helper.Logger;
-import common.helper.NetworkUtils2;
+import core.dialog.TextUtils2;
+import core.helper.AdHelper;
+import core.helper.AppConfig;
+import core.helper.CacheStore;
+import core.helper.DialogHelper;
+import core.helper.HttpGetter;
+import core.helper.Logger;
+import core.helper.NetworkUtils2;
 import common.helper.TimeUtils;
 
 import java.io.IOException;
@@ -99,7 +99,7 @@ public class HomeActivity extends ParentActivity implements View.OnClickListener
         // Unregistered in onDestroy; keep the two calls paired.
         registerReceiver(networkChangeReceiver, intentFilter);
         if (NetworkUtils2.isVpnEnabled(this)) {
-            ToastUtils.v("网络异常，请检查网络且不要开启VPN模式");
+            ToastUtils.showShort("网络异常，请检查网络且不要开启VPN模式");
         }
         findView();
         initData();
@@ -130,7 +130,7 @@ public class HomeActivity extends ParentActivity implements View.OnClickListener
 
     public void initData() {
         initFragment();
-        LastWatchVideo vod = CacheStore.get(BaseApplication.getInstance(), LastWatchVideo.class);
+        LastWatchVideo vod = CacheStore.load(BaseApplication.getInstance(), LastWatchVideo.class);
         if (vod != null) {
             TextView tvTitle = findViewById(R.id.tvTitle);
             tvTitle.setText("上次观看 " + vod.getName() + "  " + TimeUtils.format(vod.getWatchTime()));
@@ -171,7 +171,7 @@ public class HomeActivity extends ParentActivity implements View.OnClickListener
             public void run() {
                 //检查是否需要升级
                 apiUpgrage();
-                AdHelper.instance.loadAd(HomeActivity.this, flAdContainer, "10");
+                AdHelper.manager.loadAd(HomeActivity.this, flAdContainer, "10");
             }
         }, 1 * 1000);
     }
@@ -259,7 +259,7 @@ public class HomeActivity extends ParentActivity implements View.OnClickListener
             // another at 11500 ms differ by 1500, so the app closes. Since exitTime starts at 0,
             // the first press always shows the toast.
             if ((System.currentTimeMillis() - exitTime) > 2000) {
-                ToastUtils.v("再按一次退出程序");
+                ToastUtils.showShort("再按一次退出程序");
                 exitTime = System.currentTimeMillis();
             } else {
                 AppActivityManager.finishAll();
@@ -382,7 +382,7 @@ public class HomeActivity extends ParentActivity implements View.OnClickListener
         super.onRestart();
         // Runs each time the activity comes back from the stopped state, so ad "8" reloads on
         // every return.
-        AdHelper.instance.loadAd(this, flAdContainer, "8");
+        AdHelper.manager.loadAd(this, flAdContainer, "8");
     }
 
     private void apiUpgrage() {

@@ -32,18 +32,18 @@ import com.moqi.sdk.manager.splash.MQSplashAdView;
 
 import common.AdConfig;
 import common.AppKeys;
-import common.utils.android.base.AppActivityManager;
-import common.utils.android.base.DeviceUtils;
-import common.utils.android.base.JsonUtils;
-import common.utils.android.base.PrefStore;
+import core.support.common.util.AppActivityManager;
+import core.support.common.util.DeviceUtils;
+import core.support.common.util.JsonUtils;
+import core.support.common.util.PrefStore;
 import common.dialog.PrivacyDialog;
-import common.support.AdHelper;
-import common.support.AppConfig;
-import common.support.CacheStore;
-import common.support.HttpGetter;
-import common.support.ImageLoaders;
-import common.support.Logger;
-import common.support.UrlBuilder;
+import core.helper.AdHelper;
+import core.helper.AppConfig;
+import core.helper.CacheStore;
+import core.helper.HttpGetter;
+import core.helper.ImageLoaders;
+import core.helper.Logger;
+import core.helper.UrlBuilder;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -137,7 +137,7 @@ public final class StartActivity extends ParentActivity {
         super.onResume();
         // On the first resume this usually only arms canJumpImmediately. On later resumes, such as
         // returning from an ad click, it performs the deferred jump.
-        if (AppConfig.config.hasAd("1")) {
+        if (AppConfig.instance.isAdEnabled("1")) {
             goMainFromAd();
             canJumpImmediately = true;
         }
@@ -146,7 +146,7 @@ public final class StartActivity extends ParentActivity {
     private void checkProtocol() {
         boolean privacyAgreed = PrefStore.getInstance().getBoolean(AppKeys.PRIVACY_AGREED, false);
         if (!privacyAgreed) { //还未同意隐私协议
-            if (AppConfig.config.needsPrivacyDialog()) { //判断是否需要启动隐私政策弹框
+            if (AppConfig.instance.needsPrivacyDialog()) { //判断是否需要启动隐私政策弹框
                 PrivacyDialog privacyDialog = new PrivacyDialog(this);
                 privacyDialog.show();
                 privacyDialog.setListener(new PrivacyDialog.Listener() {
@@ -182,7 +182,7 @@ public final class StartActivity extends ParentActivity {
         // AppConfig.
         if (hotLaunch) {
             //热启动拉取广告
-            AdResp.AdBean bean = AppConfig.config.getAd("1");
+            AdResp.AdBean bean = AppConfig.instance.getAdBean("1");
             if (bean != null) {
                 loadSplashAd(bean);
             } else {
@@ -195,7 +195,7 @@ public final class StartActivity extends ParentActivity {
             // A missing count means first launch (1). The ad SDK is initialised here only from the
             // second launch. On the first launch it waits for the ad config response in apiGetAd.
             int launchCount = PrefStore.getInstance().getInt(AppKeys.LAUNCH_COUNT, 1);
-            AppConfig.config.launchCount = launchCount;
+            AppConfig.instance.launchCount = launchCount;
             if (launchCount != 1) {
                 //初始化广告
                 AdHelper.manager.init();
@@ -243,7 +243,7 @@ public final class StartActivity extends ParentActivity {
                         //点击上报
                         adManager.report(adBean, 2);
                         //跳转
-                        AppConfig.config.jump(StartActivity.this, adBean.getJump_id(), 0, adBean.getJump_url());
+                        AppConfig.instance.jumpTo(StartActivity.this, adBean.getJump_id(), 0, adBean.getJump_url());
                         // Lets goMainFromAd proceed as soon as the user returns from the jump,
                         // without waiting for canJumpImmediately.
                         isLoadAdFailed = true;
@@ -256,7 +256,7 @@ public final class StartActivity extends ParentActivity {
             rlParent.postDelayed(timeOutRunnable, 3000);
 
         } else if (sdkId.equals(adConfig.moqiSdkId)) { //moqi
-            String moqiPosId = AppConfig.config.getPosId("1", adConfig.moqiSdkId);
+            String moqiPosId = AppConfig.instance.getPosId("1", adConfig.moqiSdkId);
             MQSplashAdView mqSplashAdView = new MQSplashAdView(this, moqiPosId, flAdContainer);
             mqSplashAdView.setSplashAdCallBack(new SplashAdCallBack() {
                 @Override
@@ -320,7 +320,7 @@ public final class StartActivity extends ParentActivity {
             mqSplashAdView.loadAd();
 
         } else if (sdkId.equals(adConfig.hjSdkId)) {
-            String hjPosId = AppConfig.config.getPosId("1", adConfig.hjSdkId);
+            String hjPosId = AppConfig.instance.getPosId("1", adConfig.hjSdkId);
             Logger.log("==========>>>>  posId = " + hjPosId);
             HJSplashAdRequest hjSplashAdRequest = new HJSplashAdRequest(hjPosId, null, null);
             HJOnAdsSdkSplashListener onAdsSdkSplashListener = new HJOnAdsSdkSplashListener() {
@@ -479,7 +479,7 @@ public final class StartActivity extends ParentActivity {
 
                     }
                     // apiSwitch is reached only after a successful appinit with a sys_conf.
-                    AppConfig.config.setLaunchState(6);
+                    AppConfig.instance.setLaunchState(6);
                     apiSwitch();
 
                 }
@@ -491,7 +491,7 @@ public final class StartActivity extends ParentActivity {
      * 获取云域名
      */
     public void apiCloudDomain() {
-        String cloud = AppConfig.config.getCloudUrl();
+        String cloud = AppConfig.instance.getCloudUrl();
         Logger.log("=========>>>> 云域名；" + cloud);
         HttpGetter.get(cloud, new HttpGetter.HttpCallback() {
             @Override
@@ -529,9 +529,9 @@ public final class StartActivity extends ParentActivity {
         if (adResp != null) {
             BaseApplication.getInstance().setAdResp(adResp);
             //显示本地广告
-            AppConfig config = AppConfig.config;
-            if (config.hasAd("1")) {
-                AdResp.AdBean bean = config.getAd("1");
+            AppConfig config = AppConfig.instance;
+            if (config.isAdEnabled("1")) {
+                AdResp.AdBean bean = config.getAdBean("1");
                 if (bean != null) {
                     loadSplashAd(bean);
                 }
@@ -546,18 +546,18 @@ public final class StartActivity extends ParentActivity {
                 if (result.isRequestSuccess() && result.getResult() != null) {
                     //如果是第一次更新ad_config 整体保存
                     if (PrefStore.of(AppKeys.AD_STORE).getBoolean(AppKeys.adConfigUpdate.getKey(), true)) {
-                        AppConfig.config.saveAdsConf(result.getResult().getAdsconf());
+                        AppConfig.instance.saveAdConf(result.getResult().getAdsconf());
                         PrefStore.of(AppKeys.AD_STORE).putBoolean(AppKeys.adConfigUpdate.getKey(), false);
                     } else { //局部更新
                         if (adResp != null) {
-                            AppConfig.config.mergeAdsConf(adResp.getAdsconf(), result.getResult().getAdsconf());
+                            AppConfig.instance.mergeAdConf(adResp.getAdsconf(), result.getResult().getAdsconf());
                         }
                     }
                     BaseApplication.getInstance().setAdResp(result.getResult());
 
                     CacheStore.save(BaseApplication.getInstance(), result.getResult());
                     //只在首次启动时调用
-                    if (AppConfig.config.launchCount == 1) {
+                    if (AppConfig.instance.launchCount == 1) {
                         //初始化广告
                         try {
                             AdHelper.manager.init();
@@ -588,11 +588,11 @@ public final class StartActivity extends ParentActivity {
                 if (result.isRequestSuccess() && result.getResult() != null && result.getResult().size() > 0) {
                     Logger.log("==========>>>> SwitchApi " + JsonUtils.toJson(result.getResult()));
                     List<SwitchApi.Bean> data = result.getResult();
-                    AppConfig config = AppConfig.config;
+                    AppConfig config = AppConfig.instance;
                     config.saveSwitches(data);
                     CacheStore.saveList(AppActivityManager.getTopActivity(), data);
                     //首次启动或没有开屏广告时，直接进入首页
-                    if (config.launchCount == 1 || !config.hasAd("1")) {
+                    if (config.launchCount == 1 || !config.isAdEnabled("1")) {
 
                         goMainFromInit();
 

@@ -1,0 +1,7 @@
+package com.event;
+
+/**
+ * The pause ad closed: playback may resume.
+ */
+public class OnResumePlay {
+}

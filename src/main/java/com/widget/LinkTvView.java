@@ -1,0 +1,58 @@
+package com.widget;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.animation.Animation;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import androidx.activity.DataActivity;
+import core.cast.cling.control.manager.LinkTvHelper;
+import org.fourthline.cling.ControlPoint;
+import xyz.doikki.videoplayer.controller.ControlWrapper;
+import xyz.doikki.videoplayer.controller.IControlComponent;
+
+/** The cast device list; a tap outside hides it. */
+public class LinkTvView extends FrameLayout implements IControlComponent {
+    private final LinearLayout list;
+
+    public LinkTvView(Context context) {
+        super(context);
+        list = new LinearLayout(context);
+        list.setOrientation(LinearLayout.VERTICAL);
+        addView(list);
+        setBackgroundColor(0xCC000000);
+        setOnClickListener(v -> setVisibility(GONE));
+        setVisibility(GONE);
+    }
+
+    public void showDevices(Activity activity) {
+        list.removeAllViews();
+        for (ControlPoint.Renderer d : LinkTvHelper.manager.getDevices()) {
+            item(d.name).setOnClickListener(v -> {
+                LinkTvHelper.manager.cast(d, ((DataActivity) activity).videoUri);
+                setVisibility(GONE);
+            });
+        }
+        if (list.getChildCount() == 0) item("无设备");
+        bringToFront();
+        setVisibility(VISIBLE);
+    }
+
+    private TextView item(String text) {
+        TextView tv = new TextView(getContext());
+        tv.setText(text);
+        tv.setTextColor(0xFFFFFFFF);
+        list.addView(tv);
+        return tv;
+    }
+
+    public void attach(ControlWrapper w) {}
+    public View getView() { return this; }
+    public void onVisibilityChanged(boolean v, Animation a) {}
+    public void onPlayStateChanged(int s) {}
+    public void onPlayerStateChanged(int s) {}
+    public void setProgress(int d, int p) {}
+    public void onLockStateChanged(boolean l) {}
+}

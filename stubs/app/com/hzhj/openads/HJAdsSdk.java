@@ -1,0 +1,57 @@
+// Stand-in for the HJ ad SDK: placeholder ads; all fail until init.
+package com.hzhj.openads;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.*;
+import android.view.*;
+import android.widget.*;
+import com.hzhj.openads.domain.*;
+import com.hzhj.openads.listener.HJAdListener;
+
+public class HJAdsSdk {
+    private static final HJAdsSdk I = new HJAdsSdk();
+    private boolean ready;
+    private HJPrevDto prev;
+
+    public static HJAdsSdk sharedAds() { return I; }
+
+    public void init(Context c, String appId) { ready = true; }
+
+    public void startAdPreviously(Activity a, HJPrevDto d) { prev = d; }
+
+    /** A reward ad (rewarded and closed after 3 s) or an interstitial (closed by its button). */
+    public void showAd(ViewGroup p, String posId, boolean reward, HJAdListener l) {
+        HJAdError e = check(posId);
+        if (e != null) l.onAdFail(e.code, e.msg);
+        else box(p, reward ? null : "关闭", reward, l::onAdShow, l::onAdClick, () -> {
+            if (reward) l.onAdComplete();
+            l.onAdClose();
+        });
+    }
+
+    HJAdError check(String id) {
+        return !ready ? new HJAdError(1, "SDK未初始化") : id == null || id.isEmpty() ? new HJAdError(2, "no posId") : null;
+    }
+
+    static void box(ViewGroup p, String btn, boolean timed, Runnable shown, Runnable click, Runnable end) {
+        FrameLayout f = new FrameLayout(p.getContext());
+        TextView t = new TextView(f.getContext()), s = new TextView(f.getContext());
+        Runnable close = () -> {
+            if (f.getParent() == null) return;
+            p.removeView(f);
+            end.run();
+        };
+        t.setText("广告");
+        t.setGravity(Gravity.CENTER);
+        s.setText(btn);
+        s.setOnClickListener(v -> close.run());
+        f.setBackgroundColor(0xFF3F51B5);
+        f.setOnClickListener(v -> click.run());
+        f.addView(t, -1, -1);
+        if (btn != null) f.addView(s, new FrameLayout.LayoutParams(-2, -2, Gravity.END));
+        p.addView(f, -1, -1);
+        shown.run();
+        if (timed) new Handler(Looper.getMainLooper()).postDelayed(close, 3000);
+    }
+}

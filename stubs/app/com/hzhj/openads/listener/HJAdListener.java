@@ -1,0 +1,10 @@
+// Stand-in for the HJ ad SDK: reward and interstitial callbacks.
+package com.hzhj.openads.listener;
+
+public interface HJAdListener {
+    void onAdShow();
+    void onAdClick();
+    void onAdComplete();
+    void onAdClose();
+    void onAdFail(int code, String msg);
+}

@@ -1,0 +1,43 @@
+// Stand-in for the moqi ad SDK: a placeholder splash; it leaves its parent when done.
+package com.moqi.sdk.manager.splash;
+
+import android.content.Context;
+import android.os.*;
+import android.view.*;
+import android.widget.*;
+import com.moqi.sdk.callback.SplashAdCallBack;
+
+public class MQSplashAdView extends FrameLayout {
+    private final String id;
+    private SplashAdCallBack cb;
+
+    public MQSplashAdView(Context c, String posId, ViewGroup container) {
+        super(c);
+        id = posId;
+    }
+
+    public void setSplashAdCallBack(SplashAdCallBack c) { cb = c; }
+
+    public void loadAd() {
+        if (id == null || id.isEmpty()) { cb.onAdFail(4001, "no posId"); return; }
+        TextView t = new TextView(getContext()), s = new TextView(getContext());
+        t.setText("广告");
+        t.setGravity(Gravity.CENTER);
+        s.setText("跳过");
+        s.setOnClickListener(v -> end(true));
+        setBackgroundColor(0xFF009688);
+        setOnClickListener(v -> cb.onAdClick());
+        addView(t, -1, -1);
+        addView(s, new LayoutParams(-2, -2, Gravity.END));
+        cb.onAdCached();
+        cb.onAdShow();
+        new Handler(Looper.getMainLooper()).postDelayed(() -> end(false), 3000);
+    }
+
+    private void end(boolean skip) {
+        if (getParent() == null) return;
+        ((ViewGroup) getParent()).removeView(this);
+        if (skip) cb.onAdSkipped();
+        else { cb.onAdComplete(); cb.onAdClose(); }
+    }
+}

@@ -1,0 +1,52 @@
+// Stand-in for a device's launcher: starts the app under Robolectric against the stand-ins, follows it to HomeActivity
+// (or opens the video -Dvod=ID), prints what the screen shows and writes target/screen.png.
+package stub;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import androidx.activity.DataActivity;
+import androidx.activity.HomeActivity;
+import androidx.activity.StartActivity;
+
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Launcher {
+    @Test
+    public void launch() throws Exception {
+        Host host = new Host();
+        try {
+            Activity shown = host.launch(StartActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), StartActivity.class));
+            shown = host.await(HomeActivity.class, 15_000);
+            String vod = System.getProperty("vod");
+            if (vod != null) {
+                DataActivity.invoke(shown, Integer.parseInt(vod));
+                shown = host.await(DataActivity.class, 5_000);
+                host.run(3_000);
+            }
+            host.run(1_500);
+            View screen = shown.getWindow().getDecorView();
+            System.out.println("SCREEN " + shown.getClass().getSimpleName() + ": " + Host.texts(screen));
+            Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+            screen.draw(new Canvas(bitmap));
+            try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("SCREENSHOT target/screen.png");
+        } finally {
+            host.stop();
+        }
+    }
+}
