@@ -30,6 +30,7 @@ public final class Host {
 
     public Host() {
         server = ApiServer.start(PORT, RuntimeEnvironment.getApplication().getString(R.string.ck_key));
+        org.robolectric.shadows.ShadowLog.stream = System.out; //DEBUG
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(120_000, 10));
     }
 

@@ -1,7 +1,7 @@
 package core.helper;
 
 import android.app.Activity;
-import android.view.*;
+import android.view.ViewGroup;
 import android.widget.*;
 import androidx.activity.ParentActivity;
 import com.BaseApplication;
@@ -14,27 +14,22 @@ import com.http.model.HttpData;
 import com.hzhj.openads.HJAdsSdk;
 import com.hzhj.openads.listener.HJAdListener;
 import com.moqi.sdk.MQSDK;
-import com.moqi.sdk.callback.SplashAdCallBack;
-import com.moqi.sdk.manager.splash.MQSplashAdView;
 import common.AdConfig;
 import core.support.common.util.AppActivityManager;
 import org.greenrobot.eventbus.EventBus;
 
-/** Shows the ads (self-served image, moqi, HJ) and reports them. */
+/** Shows the ads (image, HJ; moqi has only the splash) and reports them. */
 public class AdHelper {
     public static final AdHelper manager = new AdHelper();
-    private final AdConfig conf = AdConfig.instance;
-    private AdBean ad;
+    final AdConfig conf = AdConfig.instance;
+    AdBean ad;
 
-    public interface AdCallback {
-        void callBack(int code);
-    }
+    public interface AdCallback { void callBack(int code); }
 
     public void init() {
         BaseApplication b = BaseApplication.getInstance();
-        AppConfig app = AppConfig.instance;
-        HJAdsSdk.sharedAds().init(b, app.getPosId("1", conf.hjSdkId));
-        MQSDK.init(b, app.getPosId("1", conf.moqiSdkId));
+        HJAdsSdk.sharedAds().init(b, AppConfig.instance.getPosId("1", conf.hjSdkId));
+        MQSDK.init(b, AppConfig.instance.getPosId("1", conf.moqiSdkId));
         b.adInitSuccess = true;
     }
 
@@ -48,8 +43,7 @@ public class AdHelper {
         if (bean == null || !(top instanceof ParentActivity)) return;
         EasyHttp.post((ParentActivity) top).api(new AdReportApi(bean.getPosition(), bean.getSdk_id(), type, msg))
                 .request(new HttpCallbackProxy<HttpData>((ParentActivity) top) {
-                    @Override
-                    public void onHttpSuccess(HttpData r) { Logger.log("ad report " + type + ": " + r.getMsg()); }
+                    public void onHttpSuccess(HttpData r) { Logger.log("ad report: " + r.getMsg()); }
                 });
     }
 
@@ -80,19 +74,16 @@ public class AdHelper {
     }
 
     private void show(Activity a, ViewGroup box, AdBean b, boolean reward, AdCallback done) {
-        class L implements HJAdListener, SplashAdCallBack {
+        HJAdListener l = new HJAdListener() {
             public void onAdShow() { report(b, 1); }
             public void onAdClick() { report(b, 2); }
             public void onAdComplete() { report(b, 4); if (reward) done.callBack(1); }
             public void onAdClose() { if (!reward) done.callBack(2); }
-            public void onAdSkipped() { onAdClose(); }
             public void onAdFail(int code, String msg) { reportFail(b, 3, buildErrorMsg(code, msg)); done.callBack(0); }
-            public void onAdCached() { }
-            public void onAdColseType(int type) { }
-        }
-        L l = new L();
+        };
         String sdk = b == null ? "" : "" + b.getSdk_id();
-        if (sdk.equals(conf.imageSdkId)) {
+        if (sdk.equals(conf.hjSdkId)) HJAdsSdk.sharedAds().showAd(box, b.getPos_id(), reward, l);
+        else if (sdk.equals(conf.imageSdkId)) {
             ImageView iv = new ImageView(a);
             ImageLoaders.loader.load(iv, b.getImg_url());
             iv.setOnClickListener(v -> {
@@ -104,13 +95,6 @@ public class AdHelper {
             });
             box.addView(iv, -1, -1);
             l.onAdShow();
-        } else if (sdk.equals(conf.hjSdkId)) {
-            HJAdsSdk.sharedAds().showAd(box, b.getPos_id(), reward, l);
-        } else if (sdk.equals(conf.moqiSdkId)) {
-            MQSplashAdView v = new MQSplashAdView(a, b.getPos_id(), box);
-            v.setSplashAdCallBack(l);
-            box.addView(v, -1, -1);
-            v.loadAd();
         } else done.callBack(0);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the HJ ad SDK: placeholder ads; all fail until init.
+// Stand-in for the HJ ad SDK: placeholder ads; all fail until init in this application.
 package com.hzhj.openads;
 
 import android.app.Activity;
@@ -10,33 +10,34 @@ import com.hzhj.openads.domain.*;
 import com.hzhj.openads.listener.HJAdListener;
 
 public class HJAdsSdk {
-    private static final HJAdsSdk I = new HJAdsSdk();
-    private boolean ready;
-    private HJPrevDto prev;
+    static final HJAdsSdk I = new HJAdsSdk();
+    Context app;
+    HJPrevDto prev;
 
     public static HJAdsSdk sharedAds() { return I; }
 
-    public void init(Context c, String appId) { ready = true; }
+    public void init(Context c, String appId) { app = c.getApplicationContext(); }
 
     public void startAdPreviously(Activity a, HJPrevDto d) { prev = d; }
 
-    /** A reward ad (rewarded and closed after 3 s) or an interstitial (closed by its button). */
     public void showAd(ViewGroup p, String posId, boolean reward, HJAdListener l) {
-        HJAdError e = check(posId);
-        if (e != null) l.onAdFail(e.code, e.msg);
-        else box(p, reward ? null : "关闭", reward, l::onAdShow, l::onAdClick, () -> {
+        HJAdError e = check(posId, p.getContext());
+        if (e != null) { l.onAdFail(e.code, e.msg); return; }
+        box(p, reward ? null : "关闭", reward, l::onAdClick, () -> {
             if (reward) l.onAdComplete();
             l.onAdClose();
         });
+        l.onAdShow();
     }
 
-    HJAdError check(String id) {
-        return !ready ? new HJAdError(1, "SDK未初始化") : id == null || id.isEmpty() ? new HJAdError(2, "no posId") : null;
+    HJAdError check(String id, Context c) {
+        return app != c.getApplicationContext() ? new HJAdError(1, "SDK未初始化") : id == null || id.isEmpty() ? new HJAdError(2, "no posId") : null;
     }
 
-    static void box(ViewGroup p, String btn, boolean timed, Runnable shown, Runnable click, Runnable end) {
-        FrameLayout f = new FrameLayout(p.getContext());
-        TextView t = new TextView(f.getContext()), s = new TextView(f.getContext());
+    static void box(ViewGroup p, String btn, boolean timed, Runnable click, Runnable end) {
+        Context c = p.getContext();
+        FrameLayout f = new FrameLayout(c);
+        TextView t = new TextView(c), s = new TextView(c);
         Runnable close = () -> {
             if (f.getParent() == null) return;
             p.removeView(f);
@@ -51,7 +52,6 @@ public class HJAdsSdk {
         f.addView(t, -1, -1);
         if (btn != null) f.addView(s, new FrameLayout.LayoutParams(-2, -2, Gravity.END));
         p.addView(f, -1, -1);
-        shown.run();
         if (timed) new Handler(Looper.getMainLooper()).postDelayed(close, 3000);
     }
 }

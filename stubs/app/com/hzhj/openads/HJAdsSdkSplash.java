@@ -8,20 +8,16 @@ import com.hzhj.openads.listener.HJOnAdsSdkSplashListener;
 import com.hzhj.openads.req.HJSplashAdRequest;
 
 public class HJAdsSdkSplash {
-    private final String id;
-    private final HJOnAdsSdkSplashListener l;
+    final String id;
+    final HJOnAdsSdkSplashListener l;
 
-    public HJAdsSdkSplash(Activity a, HJSplashAdRequest r, HJOnAdsSdkSplashListener l) {
-        id = r.posId;
-        this.l = l;
-    }
+    public HJAdsSdkSplash(Activity a, HJSplashAdRequest r, HJOnAdsSdkSplashListener l) { id = r.posId; this.l = l; }
 
     public void loadAndShow(ViewGroup p) {
-        HJAdError e = HJAdsSdk.sharedAds().check(id);
-        if (e != null) l.onSplashAdFailToLoad(e, id);
-        else HJAdsSdk.box(p, "跳过", true, () -> {
-            l.onSplashAdSuccessLoad(id);
-            l.onSplashAdSuccessPresent();
-        }, l::onSplashAdClicked, l::onSplashClosed);
+        HJAdError e = HJAdsSdk.sharedAds().check(id, p.getContext());
+        if (e != null) { l.onSplashAdFailToLoad(e, id); return; }
+        HJAdsSdk.box(p, "跳过", true, l::onSplashAdClicked, l::onSplashClosed);
+        l.onSplashAdSuccessLoad(id);
+        l.onSplashAdSuccessPresent();
     }
 }

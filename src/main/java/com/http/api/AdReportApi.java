@@ -1,9 +1,9 @@
 package com.http.api;
 
-/** Reports an ad event: type 1 shown, 2 click, 3 fail, 4 complete. */
+/** Ad report: type 1 shown, 2 click, 3 fail, 4 complete. */
 public class AdReportApi implements com.hjq.http.config.IRequestApi {
-    private String position, msg;
-    private int sdk_id, type;
+    String position, msg;
+    int sdk_id, type;
 
     public AdReportApi(String position, int sdkId, int type, String msg) {
         this.position = position;
@@ -12,6 +12,5 @@ public class AdReportApi implements com.hjq.http.config.IRequestApi {
         this.msg = msg;
     }
 
-    @Override
     public String getApi() { return "api/ad/report"; }
 }

@@ -6,7 +6,7 @@ public class HJPrevDto {
     Object rewardOptions;
 
     public static class Builder {
-        private final HJPrevDto d = new HJPrevDto();
+        HJPrevDto d = new HJPrevDto();
         public Builder userId(String s) { d.userId = s; return this; }
         public Builder rewardId(String s) { d.rewardId = s; return this; }
         public Builder interstitialId(String s) { d.interstitialId = s; return this; }

@@ -1,4 +1,4 @@
-// Stand-in for the HJ ad SDK: reward and interstitial callbacks.
+// Stand-in for the HJ ad SDK: reward/interstitial callbacks.
 package com.hzhj.openads.listener;
 
 public interface HJAdListener {

@@ -4,9 +4,9 @@ package com.hzhj.openads.listener;
 import com.hzhj.openads.domain.HJAdError;
 
 public interface HJOnAdsSdkSplashListener {
-    void onSplashAdSuccessLoad(String posId);
+    void onSplashAdSuccessLoad(String id);
     void onSplashAdSuccessPresent();
-    void onSplashAdFailToLoad(HJAdError e, String posId);
+    void onSplashAdFailToLoad(HJAdError e, String id);
     void onSplashClosed();
     void onSplashAdClicked();
 }

@@ -4,5 +4,5 @@ package com.hzhj.openads.req;
 public class HJSplashAdRequest {
     public final String posId;
 
-    public HJSplashAdRequest(String posId, java.util.Map<String, Object> options, Object extra) { this.posId = posId; }
+    public HJSplashAdRequest(String posId, java.util.Map<String, ?> options, Object extra) { this.posId = posId; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the moqi ad SDK: a placeholder splash; it leaves its parent when done.
+// Stand-in for the moqi ad SDK: a placeholder splash.
 package com.moqi.sdk.manager.splash;
 
 import android.content.Context;
@@ -8,13 +8,11 @@ import android.widget.*;
 import com.moqi.sdk.callback.SplashAdCallBack;
 
 public class MQSplashAdView extends FrameLayout {
-    private final String id;
-    private SplashAdCallBack cb;
+    final String id;
+    SplashAdCallBack cb;
+    boolean over;
 
-    public MQSplashAdView(Context c, String posId, ViewGroup container) {
-        super(c);
-        id = posId;
-    }
+    public MQSplashAdView(Context c, String posId, ViewGroup container) { super(c); id = posId; }
 
     public void setSplashAdCallBack(SplashAdCallBack c) { cb = c; }
 
@@ -29,14 +27,13 @@ public class MQSplashAdView extends FrameLayout {
         setOnClickListener(v -> cb.onAdClick());
         addView(t, -1, -1);
         addView(s, new LayoutParams(-2, -2, Gravity.END));
-        cb.onAdCached();
         cb.onAdShow();
         new Handler(Looper.getMainLooper()).postDelayed(() -> end(false), 3000);
     }
 
     private void end(boolean skip) {
-        if (getParent() == null) return;
-        ((ViewGroup) getParent()).removeView(this);
+        if (over) return;
+        over = true;
         if (skip) cb.onAdSkipped();
         else { cb.onAdComplete(); cb.onAdClose(); }
     }

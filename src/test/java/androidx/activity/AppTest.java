@@ -1,0 +1,59 @@
+package androidx.activity;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
+import com.http.api.SwitchApi;
+import com.http.apibean.AdResp;
+
+import core.helper.AppConfig;
+import core.support.common.util.JsonUtils;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stub.Host;
+
+/** Runs the app against the stand-ins; the server's data is set per test. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected final Host host = new Host();
+    protected final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void stopHost() {
+        host.stop();
+        AppConfig.instance.upgradeFlag = 0;
+    }
+
+    protected <T extends Activity> T open(Class<T> cls) {
+        return host.launch(cls, new Intent(app, cls));
+    }
+
+    /** Sets a key of the server's data from JSON. */
+    protected void serve(String key, String json) {
+        host.server.data.add(key, JsonParser.parseString(json));
+    }
+
+    protected void switches(String json) {
+        AppConfig.instance.saveSwitches(JsonUtils.fromJson(json, new TypeToken<List<SwitchApi.Bean>>() {
+        }.getType()));
+    }
+
+    /** Ads in the app's saved config and in the server's. */
+    protected void ads(String json) {
+        AppConfig.instance.saveAdConf(JsonUtils.<AdResp>fromJson("{adsconf:" + json + "}", AdResp.class).getAdsconf());
+        serve("adsconf", json);
+    }
+
+    protected int count(String path) {
+        return host.server.counts.getOrDefault(path, 0);
+    }
+}
