@@ -27,10 +27,11 @@ public final class Host {
     public static final int PORT = 8090;
     public final ApiServer server;
     public final List<ActivityController<? extends Activity>> launched = new ArrayList<>();
+    /** Intents for other apps (a browser, a share sheet), which nothing here launches. */
+    public final List<Intent> external = new ArrayList<>();
 
     public Host() {
         server = ApiServer.start(PORT, RuntimeEnvironment.getApplication().getString(R.string.ck_key));
-        org.robolectric.shadows.ShadowLog.stream = System.out; //DEBUG
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(120_000, 10));
     }
 
@@ -84,7 +85,7 @@ public final class Host {
                 Class<?> cls = Class.forName(next.getComponent().getClassName());
                 launch((Class<Activity>) cls, next);
             } catch (Exception e) {
-                // an intent for another app (a browser, a share sheet): nothing to launch here
+                external.add(next);
             }
         }
     }

@@ -1,5 +1,7 @@
 package androidx.activity;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -51,6 +53,24 @@ public abstract class AppTest {
     protected void ads(String json) {
         AppConfig.instance.saveAdConf(JsonUtils.<AdResp>fromJson("{adsconf:" + json + "}", AdResp.class).getAdsconf());
         serve("adsconf", json);
+    }
+
+    static final int PLAYING = 3;
+
+    protected DataActivity video(int vod) {
+        DataActivity d = host.launch(DataActivity.class, new Intent(app, DataActivity.class).putExtra("id", vod));
+        host.until(() -> d.videoView.getCurrentPlayState() == PLAYING || d.videosEntity != null && d.videoView.getCurrentPlayState() != 0, 4_000);
+        return d;
+    }
+
+    protected DataActivity play(int vod) {
+        DataActivity d = video(vod);
+        assertTrue(host.until(() -> d.videoView.getCurrentPlayState() == PLAYING, 4_000));
+        return d;
+    }
+
+    protected int asked(String key) {
+        return host.server.bodies.get("api/vod/url").get(key).getAsInt();
     }
 
     protected int count(String path) {

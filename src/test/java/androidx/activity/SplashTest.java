@@ -7,7 +7,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -124,8 +123,8 @@ public class SplashTest extends AppTest {
         start.flAdContainer.getChildAt(0).performClick();
         host.until(() -> count("api/ad/report") > 1, 2_000);
         assertEquals(2, lastReport());
-        Intent jump = shadowOf(app).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, jump.getAction());
+        host.run(100);
+        assertEquals(Intent.ACTION_VIEW, host.external.get(0).getAction());
         host.run(1_500);
         assertNull(host.await(HomeActivity.class, 0));
         assertNotNull(host.await(HomeActivity.class, 2_000));

@@ -35,30 +35,12 @@ import stub.ApiServer;
 import stub.Host;
 
 public class VideoTest extends AppTest {
-    static final int PLAYING = 3;
-
-    DataActivity video(int vod) {
-        DataActivity d = host.launch(DataActivity.class, new Intent(app, DataActivity.class).putExtra("id", vod));
-        host.until(() -> d.videoView.getCurrentPlayState() == PLAYING || d.videosEntity != null && d.videoView.getCurrentPlayState() != 0, 4_000);
-        return d;
-    }
-
-    DataActivity play(int vod) {
-        DataActivity d = video(vod);
-        assertTrue(host.until(() -> d.videoView.getCurrentPlayState() == PLAYING, 4_000));
-        return d;
-    }
-
     static String title(DataActivity d) {
         return ((TextView) d.titleView.findViewById(R.id.tvTitle)).getText().toString();
     }
 
     JsonObject vod(int index) {
         return host.server.data.getAsJsonArray("videos").get(index).getAsJsonObject();
-    }
-
-    int asked(String key) {
-        return host.server.bodies.get("api/vod/url").get(key).getAsInt();
     }
 
     @Test

@@ -21,6 +21,7 @@ public class DownloadDbHelper extends SQLiteOpenHelper {
 
     public static synchronized DownloadDbHelper getInstance() {
         if (instance == null || instance.app != BaseApplication.getInstance()) {
+            if (instance != null) instance.close();
             instance = new DownloadDbHelper(BaseApplication.getInstance());
         }
         return instance;

@@ -27,6 +27,7 @@ public class HistoryDbHelper extends SQLiteOpenHelper {
 
     public static synchronized HistoryDbHelper getInstance() {
         if (instance == null || instance.app != BaseApplication.getInstance()) {
+            if (instance != null) instance.close();
             instance = new HistoryDbHelper(BaseApplication.getInstance());
         }
         return instance;
