@@ -60,6 +60,10 @@ public class ApiServer {
     private void handle(HttpExchange ex) throws Exception {
         String path = ex.getRequestURI().getPath().substring(1), q = ex.getRequestURI().getQuery();
         counts.merge(path, 1, Integer::sum);
+        if (path.equals("api/app/init") && counts.get(path) <= num(data, "unanswered_appinit")) {
+            Thread.sleep(4000);
+            return;
+        }
         long vod = q != null && q.matches("vod_id=\\d+") ? Long.parseLong(q.substring(7)) : -1;
         if (path.startsWith("api/")) {
             String raw = new String(ex.getRequestBody().readAllBytes(), UTF_8);

@@ -101,10 +101,16 @@ public final class Host {
         return out;
     }
 
-    public void stop() {
+    /** Closes every activity, as a user leaving the app. */
+    public void close() {
         for (ActivityController<? extends Activity> c : launched) {
             if (!c.get().isDestroyed()) c.pause().stop().destroy();
         }
+        launched.clear();
+    }
+
+    public void stop() {
+        close();
         server.stop();
     }
 }

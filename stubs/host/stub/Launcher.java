@@ -1,5 +1,6 @@
 // Stand-in for a device's launcher: starts the app under Robolectric against the stand-ins, follows it to HomeActivity
-// (or opens the video -Dvod=ID), prints what the screen shows and writes target/screen.png.
+// (or opens the video -Dvod=ID), prints what the screen shows and writes target/screen.png. -Dlaunches=N starts it N times
+// in a row, as a user who leaves and opens the app again (a splash ad shows from the second launch on).
 package stub;
 
 import android.app.Activity;
@@ -27,9 +28,14 @@ public class Launcher {
     public void launch() throws Exception {
         Host host = new Host();
         try {
-            Activity shown = host.launch(StartActivity.class,
-                    new Intent(RuntimeEnvironment.getApplication(), StartActivity.class));
-            shown = host.await(HomeActivity.class, 15_000);
+            Activity shown = null;
+            for (int i = Integer.getInteger("launches", 1); i > 0; i--) {
+                host.close();
+                Activity start = host.launch(StartActivity.class, new Intent(RuntimeEnvironment.getApplication(), StartActivity.class));
+                host.run(500);
+                System.out.println("SCREEN StartActivity: " + Host.texts(start.getWindow().getDecorView()));
+                shown = host.await(HomeActivity.class, 15_000);
+            }
             String vod = System.getProperty("vod");
             if (vod != null) {
                 DataActivity.invoke(shown, Integer.parseInt(vod));

@@ -82,13 +82,13 @@ public class SplashTest extends AppTest {
 
     @Test
     public void unansweredInitTurnsToTheCloudHostAfter3s() {
-        BaseApplication.getInstance().setMainHost("http://127.0.0.1:9/");
+        host.server.data.addProperty("unanswered_appinit", 1);
         open(StartActivity.class);
         host.run(2_500);
         assertEquals(0, count("cloud"));
         assertNotNull(host.await(HomeActivity.class, 4_000));
         assertEquals(1, count("cloud"));
-        assertEquals(1, count("api/app/init"));
+        assertEquals(2, count("api/app/init"));
     }
 
     @Test
