@@ -7,9 +7,13 @@ import android.view.animation.Animation;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
 import androidx.activity.DataActivity;
+
 import core.cast.cling.control.manager.LinkTvHelper;
+
 import org.fourthline.cling.ControlPoint;
+
 import xyz.doikki.videoplayer.controller.ControlWrapper;
 import xyz.doikki.videoplayer.controller.IControlComponent;
 
@@ -29,9 +33,9 @@ public class LinkTvView extends FrameLayout implements IControlComponent {
 
     public void showDevices(Activity activity) {
         list.removeAllViews();
-        for (ControlPoint.Renderer d : LinkTvHelper.manager.getDevices()) {
-            item(d.name).setOnClickListener(v -> {
-                LinkTvHelper.manager.cast(d, ((DataActivity) activity).videoUri);
+        for (ControlPoint.Renderer device : LinkTvHelper.manager.getDevices()) {
+            item(device.name).setOnClickListener(v -> {
+                LinkTvHelper.manager.cast(device, ((DataActivity) activity).videoUri);
                 setVisibility(GONE);
             });
         }
@@ -48,11 +52,32 @@ public class LinkTvView extends FrameLayout implements IControlComponent {
         return tv;
     }
 
-    public void attach(ControlWrapper w) {}
-    public View getView() { return this; }
-    public void onVisibilityChanged(boolean v, Animation a) {}
-    public void onPlayStateChanged(int s) {}
-    public void onPlayerStateChanged(int s) {}
-    public void setProgress(int d, int p) {}
-    public void onLockStateChanged(boolean l) {}
+    @Override
+    public void attach(ControlWrapper controlWrapper) {
+    }
+
+    @Override
+    public View getView() {
+        return this;
+    }
+
+    @Override
+    public void onVisibilityChanged(boolean visible, Animation anim) {
+    }
+
+    @Override
+    public void onPlayStateChanged(int state) {
+    }
+
+    @Override
+    public void onPlayerStateChanged(int state) {
+    }
+
+    @Override
+    public void setProgress(int duration, int position) {
+    }
+
+    @Override
+    public void onLockStateChanged(boolean locked) {
+    }
 }

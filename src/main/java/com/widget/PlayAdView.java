@@ -4,21 +4,46 @@ import android.content.Context;
 import android.view.View;
 import android.view.animation.Animation;
 import android.widget.FrameLayout;
-import app.tianyi.medicine.xy.R;
-import xyz.doikki.videoplayer.controller.*;
 
+import app.tianyi.medicine.xy.R;
+
+import xyz.doikki.videoplayer.controller.ControlWrapper;
+import xyz.doikki.videoplayer.controller.IControlComponent;
+
+/** Player layer for an ad, hidden at first. */
 public class PlayAdView extends FrameLayout implements IControlComponent {
-    public PlayAdView(Context c) {
-        super(c);
+    public PlayAdView(Context context) {
+        super(context);
         setVisibility(GONE);
-        inflate(c, R.layout.widget_play_ad, this);
+        inflate(context, R.layout.widget_play_ad, this);
     }
 
-    public void attach(ControlWrapper w) {}
-    public View getView() { return this; }
-    public void onVisibilityChanged(boolean v, Animation a) {}
-    public void onPlayStateChanged(int s) {}
-    public void onPlayerStateChanged(int s) {}
-    public void setProgress(int d, int p) {}
-    public void onLockStateChanged(boolean l) {}
+    @Override
+    public void attach(ControlWrapper controlWrapper) {
+    }
+
+    @Override
+    public View getView() {
+        return this;
+    }
+
+    @Override
+    public void onVisibilityChanged(boolean visible, Animation anim) {
+    }
+
+    @Override
+    public void onPlayStateChanged(int state) {
+    }
+
+    @Override
+    public void onPlayerStateChanged(int state) {
+    }
+
+    @Override
+    public void setProgress(int duration, int position) {
+    }
+
+    @Override
+    public void onLockStateChanged(boolean locked) {
+    }
 }

@@ -3,20 +3,26 @@ package com.widget;
 import android.content.Context;
 import android.view.View;
 import android.view.animation.Animation;
-import android.widget.*;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+
 import app.tianyi.medicine.xy.R;
-import xyz.doikki.videoplayer.controller.*;
+
+import xyz.doikki.videoplayer.controller.ControlWrapper;
+import xyz.doikki.videoplayer.controller.IControlComponent;
 import xyz.doikki.videoplayer.player.VideoView;
 
+/** Player bottom bar: play/pause and a seek bar. */
 public class PlayVodControlView extends FrameLayout implements IControlComponent, SeekBar.OnSeekBarChangeListener {
     private ControlWrapper wrapper;
     private View bar;
     private ImageView play;
     private SeekBar progress;
 
-    public PlayVodControlView(Context c) {
-        super(c);
-        inflate(c, R.layout.widget_play_vod_control, this);
+    public PlayVodControlView(Context context) {
+        super(context);
+        inflate(context, R.layout.widget_play_vod_control, this);
         bar = findViewById(R.id.llBar);
         play = findViewById(R.id.ivPlay);
         progress = findViewById(R.id.sbSeek);
@@ -24,40 +30,60 @@ public class PlayVodControlView extends FrameLayout implements IControlComponent
         progress.setOnSeekBarChangeListener(this);
     }
 
-    public void setSeekEnabled(boolean b) {
-        progress.setEnabled(b);
+    public void setSeekEnabled(boolean enabled) {
+        progress.setEnabled(enabled);
     }
 
-    public void attach(ControlWrapper w) {
-        wrapper = w;
+    @Override
+    public void attach(ControlWrapper controlWrapper) {
+        wrapper = controlWrapper;
     }
 
-    public void onVisibilityChanged(boolean v, Animation a) {
-        bar.setVisibility(v ? VISIBLE : GONE);
+    @Override
+    public void onVisibilityChanged(boolean visible, Animation anim) {
+        bar.setVisibility(visible ? VISIBLE : GONE);
     }
 
-    public void onPlayStateChanged(int s) {
-        boolean b = s == VideoView.STATE_PLAYING;
-        play.setImageResource(b ? android.R.drawable.ic_media_pause : android.R.drawable.ic_media_play);
-        if (b) {
+    @Override
+    public void onPlayStateChanged(int state) {
+        boolean playing = state == VideoView.STATE_PLAYING;
+        play.setImageResource(playing ? android.R.drawable.ic_media_pause : android.R.drawable.ic_media_play);
+        if (playing) {
             wrapper.startProgress();
         }
     }
 
-    public void setProgress(int d, int p) {
-        progress.setMax(d);
-        progress.setProgress(p);
+    @Override
+    public void setProgress(int duration, int position) {
+        progress.setMax(duration);
+        progress.setProgress(position);
     }
 
-    public void onProgressChanged(SeekBar s, int p, boolean u) {
-        if (u) {
-            wrapper.seekTo(p);
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int position, boolean fromUser) {
+        if (fromUser) {
+            wrapper.seekTo(position);
         }
     }
 
-    public View getView() { return this; }
-    public void onPlayerStateChanged(int s) {}
-    public void onLockStateChanged(boolean l) {}
-    public void onStartTrackingTouch(SeekBar s) {}
-    public void onStopTrackingTouch(SeekBar s) {}
+    @Override
+    public View getView() {
+        return this;
+    }
+
+    @Override
+    public void onPlayerStateChanged(int state) {
+    }
+
+    @Override
+    public void onLockStateChanged(boolean locked) {
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+    }
 }

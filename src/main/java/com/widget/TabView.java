@@ -4,38 +4,42 @@ import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.*;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
 import app.tianyi.medicine.xy.R;
 
+/** A home tab: icon, text and red dot. */
 public class TabView extends LinearLayout {
     private ImageView icon;
     private TextView text;
     private View dot;
     private int iconRes, selRes;
 
-    public TabView(Context c, AttributeSet attrs) {
-        super(c, attrs);
+    public TabView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         setOrientation(VERTICAL);
-        inflate(c, R.layout.widget_tab, this);
+        inflate(context, R.layout.widget_tab, this);
         icon = findViewById(R.id.ivIcon);
         text = findViewById(R.id.tvText);
         dot = findViewById(R.id.vDot);
     }
 
-    public void setTabInfo(String t, int i, int s) {
-        iconRes = i;
-        selRes = s;
-        text.setText(t);
+    public void setTabInfo(String title, int iconId, int selectedIconId) {
+        iconRes = iconId;
+        selRes = selectedIconId;
+        text.setText(title);
         setonSelected(isSelected());
     }
 
-    public void setonSelected(boolean b) {
-        setSelected(b);
-        icon.setImageResource(b ? selRes : iconRes);
-        text.setTextColor(b ? Color.RED : Color.GRAY);
+    public void setonSelected(boolean selected) {
+        setSelected(selected);
+        icon.setImageResource(selected ? selRes : iconRes);
+        text.setTextColor(selected ? Color.RED : Color.GRAY);
     }
 
-    public void setFlag(boolean b) {
-        dot.setVisibility(b ? VISIBLE : INVISIBLE);
+    public void setFlag(boolean visible) {
+        dot.setVisibility(visible ? VISIBLE : INVISIBLE);
     }
 }

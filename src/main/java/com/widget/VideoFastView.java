@@ -4,14 +4,18 @@ import android.content.Context;
 import android.view.View;
 import android.view.animation.Animation;
 import android.widget.FrameLayout;
-import app.tianyi.medicine.xy.R;
-import xyz.doikki.videoplayer.controller.*;
 
+import app.tianyi.medicine.xy.R;
+
+import xyz.doikki.videoplayer.controller.ControlWrapper;
+import xyz.doikki.videoplayer.controller.IControlComponent;
+
+/** Player hint shown during fast play. */
 public class VideoFastView extends FrameLayout implements IControlComponent {
-    public VideoFastView(Context c) {
-        super(c);
+    public VideoFastView(Context context) {
+        super(context);
         setVisibility(GONE);
-        inflate(c, R.layout.widget_video_fast, this);
+        inflate(context, R.layout.widget_video_fast, this);
     }
 
     public void showSpeed() {
@@ -22,11 +26,32 @@ public class VideoFastView extends FrameLayout implements IControlComponent {
         setVisibility(GONE);
     }
 
-    public View getView() { return this; }
-    public void attach(ControlWrapper w) {}
-    public void onVisibilityChanged(boolean v, Animation a) {}
-    public void onPlayStateChanged(int s) {}
-    public void onPlayerStateChanged(int s) {}
-    public void setProgress(int d, int p) {}
-    public void onLockStateChanged(boolean l) {}
+    @Override
+    public View getView() {
+        return this;
+    }
+
+    @Override
+    public void attach(ControlWrapper controlWrapper) {
+    }
+
+    @Override
+    public void onVisibilityChanged(boolean visible, Animation anim) {
+    }
+
+    @Override
+    public void onPlayStateChanged(int state) {
+    }
+
+    @Override
+    public void onPlayerStateChanged(int state) {
+    }
+
+    @Override
+    public void setProgress(int duration, int position) {
+    }
+
+    @Override
+    public void onLockStateChanged(boolean locked) {
+    }
 }

@@ -2,10 +2,15 @@ package core.helper;
 
 import android.app.Activity;
 import android.view.ViewGroup;
-import android.widget.*;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
 import androidx.activity.ParentActivity;
+
 import com.BaseApplication;
-import com.event.*;
+import com.event.AdDownloadEvent;
+import com.event.AdPlayEvent;
+import com.event.OnResumePlay;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallbackProxy;
 import com.http.api.AdReportApi;
@@ -14,8 +19,10 @@ import com.http.model.HttpData;
 import com.hzhj.openads.HJAdsSdk;
 import com.hzhj.openads.listener.HJAdListener;
 import com.moqi.sdk.MQSDK;
+
 import common.AdConfig;
 import core.support.common.util.AppActivityManager;
+
 import org.greenrobot.eventbus.EventBus;
 
 /** Shows the ads (image, HJ; moqi has only the splash) and reports them. */
@@ -24,26 +31,36 @@ public class AdHelper {
     final AdConfig conf = AdConfig.instance;
     AdBean ad;
 
-    public interface AdCallback { void callBack(int code); }
-
-    public void init() {
-        BaseApplication b = BaseApplication.getInstance();
-        HJAdsSdk.sharedAds().init(b, AppConfig.instance.getPosId("1", conf.hjSdkId));
-        MQSDK.init(b, AppConfig.instance.getPosId("1", conf.moqiSdkId));
-        b.adInitSuccess = true;
+    /** How an ad ended. */
+    public interface AdCallback {
+        void callBack(int code);
     }
 
-    public void setAd(AdBean b) { ad = b; }
+    public void init() {
+        BaseApplication app = BaseApplication.getInstance();
+        HJAdsSdk.sharedAds().init(app, AppConfig.instance.getPosId("1", conf.hjSdkId));
+        MQSDK.init(app, AppConfig.instance.getPosId("1", conf.moqiSdkId));
+        app.adInitSuccess = true;
+    }
 
-    public void report(AdBean b, int type) { reportFail(b, type, ""); }
+    public void setAd(AdBean bean) {
+        ad = bean;
+    }
 
-    public void reportFail(AdBean b, int type, String msg) {
-        AdBean bean = b != null ? b : ad;
+    public void report(AdBean bean, int type) {
+        reportFail(bean, type, "");
+    }
+
+    public void reportFail(AdBean bean, int type, String msg) {
+        AdBean target = bean != null ? bean : ad;
         Activity top = AppActivityManager.getTopActivity();
-        if (bean == null || !(top instanceof ParentActivity)) return;
-        EasyHttp.post((ParentActivity) top).api(new AdReportApi(bean.getPosition(), bean.getSdk_id(), type, msg))
+        if (target == null || !(top instanceof ParentActivity)) return;
+        EasyHttp.post((ParentActivity) top).api(new AdReportApi(target.getPosition(), target.getSdk_id(), type, msg))
                 .request(new HttpCallbackProxy<HttpData>((ParentActivity) top) {
-                    public void onHttpSuccess(HttpData r) { Logger.log("ad report: " + r.getMsg()); }
+                    @Override
+                    public void onHttpSuccess(HttpData data) {
+                        Logger.log("ad report: " + data.getMsg());
+                    }
                 });
     }
 
@@ -51,50 +68,76 @@ public class AdHelper {
         return msg != null && msg.contains("未初始化") ? "初始化" : code + ":" + msg;
     }
 
-    public void showRewardAd(Activity a, AdBean b, String pos, AdCallback cb) {
-        show(a, a.findViewById(android.R.id.content), b, true, c -> {
-            if (cb != null) cb.callBack(c);
+    public void showRewardAd(Activity activity, AdBean bean, String pos, AdCallback callback) {
+        show(activity, activity.findViewById(android.R.id.content), bean, true, code -> {
+            if (callback != null) callback.callBack(code);
             else EventBus.getDefault().post("12".equals(pos) ? new AdDownloadEvent(true) : new AdPlayEvent(true));
         });
     }
 
-    public void showPauseAd(Activity a, FrameLayout box, String pos) {
-        loadAd(a, box, pos, c -> {
+    public void showPauseAd(Activity activity, FrameLayout box, String pos) {
+        loadAd(activity, box, pos, code -> {
             box.removeAllViews();
             EventBus.getDefault().post(new OnResumePlay());
         });
     }
 
-    public void loadAd(Activity a, FrameLayout box, String pos) { loadAd(a, box, pos, c -> box.removeAllViews()); }
-
-    private void loadAd(Activity a, FrameLayout box, String pos, AdCallback done) {
-        AppConfig app = AppConfig.instance;
-        box.removeAllViews();
-        show(a, box, app.isAdEnabled(pos) ? app.getAdBean(pos) : null, false, done);
+    public void loadAd(Activity activity, FrameLayout box, String pos) {
+        loadAd(activity, box, pos, code -> box.removeAllViews());
     }
 
-    private void show(Activity a, ViewGroup box, AdBean b, boolean reward, AdCallback done) {
-        HJAdListener l = new HJAdListener() {
-            public void onAdShow() { report(b, 1); }
-            public void onAdClick() { report(b, 2); }
-            public void onAdComplete() { report(b, 4); if (reward) done.callBack(1); }
-            public void onAdClose() { if (!reward) done.callBack(2); }
-            public void onAdFail(int code, String msg) { reportFail(b, 3, buildErrorMsg(code, msg)); done.callBack(0); }
+    private void loadAd(Activity activity, FrameLayout box, String pos, AdCallback done) {
+        AppConfig app = AppConfig.instance;
+        box.removeAllViews();
+        show(activity, box, app.isAdEnabled(pos) ? app.getAdBean(pos) : null, false, done);
+    }
+
+    private void show(Activity activity, ViewGroup box, AdBean bean, boolean reward, AdCallback done) {
+        HJAdListener listener = new HJAdListener() {
+            @Override
+            public void onAdShow() {
+                report(bean, 1);
+            }
+
+            @Override
+            public void onAdClick() {
+                report(bean, 2);
+            }
+
+            @Override
+            public void onAdComplete() {
+                report(bean, 4);
+                if (reward) done.callBack(1);
+            }
+
+            @Override
+            public void onAdClose() {
+                if (!reward) done.callBack(2);
+            }
+
+            @Override
+            public void onAdFail(int code, String msg) {
+                reportFail(bean, 3, buildErrorMsg(code, msg));
+                done.callBack(0);
+            }
         };
-        String sdk = b == null ? "" : "" + b.getSdk_id();
-        if (sdk.equals(conf.hjSdkId)) HJAdsSdk.sharedAds().showAd(box, b.getPos_id(), reward, l);
-        else if (sdk.equals(conf.imageSdkId)) {
-            ImageView iv = new ImageView(a);
-            ImageLoaders.loader.load(iv, b.getImg_url());
+        String sdk = bean == null ? "" : "" + bean.getSdk_id();
+        if (sdk.equals(conf.hjSdkId)) {
+            HJAdsSdk.sharedAds().showAd(box, bean.getPos_id(), reward, listener);
+        } else if (sdk.equals(conf.imageSdkId)) {
+            ImageView iv = new ImageView(activity);
+            ImageLoaders.loader.load(iv, bean.getImg_url());
             iv.setOnClickListener(v -> {
                 box.removeView(iv);
-                l.onAdClick();
-                l.onAdComplete();
-                l.onAdClose();
-                AppConfig.instance.jumpTo(a, b.getJump_id(), 0, b.getJump_url());
+                listener.onAdClick();
+                listener.onAdComplete();
+                listener.onAdClose();
+                AppConfig.instance.jumpTo(activity, bean.getJump_id(), 0, bean.getJump_url());
             });
             box.addView(iv, -1, -1);
-            l.onAdShow();
-        } else done.callBack(0);
+            listener.onAdShow();
+        } else {
+            done.callBack(0);
+        }
     }
 }
