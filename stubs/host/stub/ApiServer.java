@@ -73,7 +73,7 @@ public class ApiServer {
             if (r == null) send(ex, 404, "text/plain", new byte[0]);
             else send(ex, 200, "application/json; charset=utf-8", r.toString().getBytes(UTF_8));
         } else if (path.equals("cloud")) {
-            send(ex, 200, "text/plain", base.getBytes(UTF_8));
+            send(ex, 200, "text/plain", (data.has("cloud_body") ? data.get("cloud_body").getAsString() : base).getBytes(UTF_8));
         } else if (path.equals("check")) {
             send(ex, 200, "text/html; charset=utf-8", ("<html><body><button onclick=\"fetch('" + base + "check/pass?vod_id=" + vod
                     + "').then(function(){window.android.result(100)})\">验证</button></body></html>").getBytes(UTF_8));
@@ -137,7 +137,7 @@ public class ApiServer {
         o.addProperty("id", num(b, "vod_map_id"));
         o.addProperty("collection", col);
         o.add("title", ep.get("title"));
-        o.addProperty("vod_url", base + "media/" + id + "/" + col + ".mp4");
+        o.addProperty("vod_url", ep.has("vod_url") ? ep.get("vod_url").getAsString() : base + "media/" + id + "/" + col + ".mp4");
         o.addProperty("ck", Base64.getEncoder().encodeToString(
                 c.doFinal((id + "-" + col + "-" + tokens.incrementAndGet()).getBytes(UTF_8))));
         o.addProperty("expire_time", System.currentTimeMillis() / 1000 + num(data, "ck_ttl_s"));

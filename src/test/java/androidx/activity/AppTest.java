@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.http.api.SwitchApi;
@@ -67,6 +68,10 @@ public abstract class AppTest {
         DataActivity d = video(vod);
         assertTrue(host.until(() -> d.videoView.getCurrentPlayState() == PLAYING, 4_000));
         return d;
+    }
+
+    protected JsonObject vod(int index) {
+        return host.server.data.getAsJsonArray("videos").get(index).getAsJsonObject();
     }
 
     protected int asked(String key) {

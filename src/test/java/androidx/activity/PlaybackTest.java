@@ -50,6 +50,17 @@ public class PlaybackTest extends AppTest {
     }
 
     @Test
+    public void noDownloadWithoutAVodUrl() {
+        vod(0).getAsJsonArray("episodes").get(0).getAsJsonObject().addProperty("vod_url", "");
+        DataActivity d = video(1);
+        download(d, 0).performClick();
+        assertTrue(host.until(() -> count("api/vod/url") == 2, 2_000));
+        assertEquals(1, asked("xz"));
+        host.run(500);
+        assertTrue(DownloadDbHelper.getInstance().list().isEmpty());
+    }
+
+    @Test
     public void withDownloadAdsTheRewardComesFirst() {
         ads("[{position:'12',sdk_id:3,pos_id:'hj-12'}]");
         AdHelper.manager.init();

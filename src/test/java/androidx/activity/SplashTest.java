@@ -92,6 +92,16 @@ public class SplashTest extends AppTest {
     }
 
     @Test
+    public void aCloudBodyWithoutHttpOrWithXmlIsNotUsed() {
+        host.server.data.addProperty("unanswered_appinit", 1);
+        host.server.data.addProperty("cloud_body", "<xml>http://127.0.0.1:8090/</xml>");
+        open(StartActivity.class);
+        assertTrue(host.until(() -> count("cloud") == 1, 3_600));
+        host.run(200);
+        assertEquals(app.getString(R.string.api_host), BaseApplication.getInstance().getHost());
+    }
+
+    @Test
     public void noAnswerAtAllOpensHomeAfter10s() {
         host.server.stop();
         open(StartActivity.class);

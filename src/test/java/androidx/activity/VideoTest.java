@@ -16,7 +16,6 @@ import android.widget.TextView;
 import app.tianyi.medicine.xy.R;
 
 import com.event.AdPlayEvent;
-import com.google.gson.JsonObject;
 
 import core.dialog.CheckDialog;
 import core.dialog.RestartDialog;
@@ -37,10 +36,6 @@ import stub.Host;
 public class VideoTest extends AppTest {
     static String title(DataActivity d) {
         return ((TextView) d.titleView.findViewById(R.id.tvTitle)).getText().toString();
-    }
-
-    JsonObject vod(int index) {
-        return host.server.data.getAsJsonArray("videos").get(index).getAsJsonObject();
     }
 
     @Test

@@ -12,5 +12,7 @@ public class AdReportApi implements com.hjq.http.config.IRequestApi {
         this.msg = msg;
     }
 
-    public String getApi() { return "api/ad/report"; }
+    public String getApi() {
+        return "api/ad/report";
+    }
 }

@@ -26,8 +26,12 @@ public class AppInitApi implements IRequestApi {
         private SysConf sys_conf;
         private UserInfo user_info;
 
-        public SysConf getSys_conf() { return sys_conf; }
+        public SysConf getSys_conf() {
+            return sys_conf;
+        }
 
-        public UserInfo getUser_info() { return user_info; }
+        public UserInfo getUser_info() {
+            return user_info;
+        }
     }
 }

@@ -24,6 +24,8 @@ public class RestartApi implements IRequestApi {
     public static class Bean {
         private int is_restart;
 
-        public int getIs_restart() { return is_restart; }
+        public int getIs_restart() {
+            return is_restart;
+        }
     }
 }

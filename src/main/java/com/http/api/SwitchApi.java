@@ -15,8 +15,12 @@ public class SwitchApi implements IRequestApi {
         private int id;
         private int status;
 
-        public int getId() { return id; }
+        public int getId() {
+            return id;
+        }
 
-        public int getStatus() { return status; }
+        public int getStatus() {
+            return status;
+        }
     }
 }

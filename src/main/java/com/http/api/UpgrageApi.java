@@ -16,10 +16,16 @@ public class UpgrageApi implements IRequestApi {
         private String version;
         private String content;
 
-        public String getUrl() { return url; }
+        public String getUrl() {
+            return url;
+        }
 
-        public String getVersion() { return version; }
+        public String getVersion() {
+            return version;
+        }
 
-        public String getContent() { return content; }
+        public String getContent() {
+            return content;
+        }
     }
 }

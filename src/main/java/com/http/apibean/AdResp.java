@@ -8,7 +8,9 @@ import java.util.List;
 public class AdResp {
     private List<AdBean> adsconf;
 
-    public List<AdBean> getAdsconf() { return adsconf; }
+    public List<AdBean> getAdsconf() {
+        return adsconf;
+    }
 
     public static class AdBean {
         private String position;
@@ -19,18 +21,32 @@ public class AdResp {
         private int jump_id;
         private String jump_url;
 
-        public String getPosition() { return position; }
+        public String getPosition() {
+            return position;
+        }
 
-        public int getSdk_id() { return sdk_id; }
+        public int getSdk_id() {
+            return sdk_id;
+        }
 
-        public int getSdk_type() { return sdk_type; }
+        public int getSdk_type() {
+            return sdk_type;
+        }
 
-        public String getPos_id() { return pos_id; }
+        public String getPos_id() {
+            return pos_id;
+        }
 
-        public String getImg_url() { return img_url; }
+        public String getImg_url() {
+            return img_url;
+        }
 
-        public int getJump_id() { return jump_id; }
+        public int getJump_id() {
+            return jump_id;
+        }
 
-        public String getJump_url() { return jump_url; }
+        public String getJump_url() {
+            return jump_url;
+        }
     }
 }

@@ -7,7 +7,11 @@ public class DownloadAddSuccessEntry {
     private String resource;
     private int status;
 
-    public String getResource() { return resource; }
+    public String getResource() {
+        return resource;
+    }
 
-    public int getStatus() { return status; }
+    public int getStatus() {
+        return status;
+    }
 }

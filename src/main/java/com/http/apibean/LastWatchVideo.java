@@ -15,11 +15,19 @@ public class LastWatchVideo {
         this.watchTime = watchTime;
     }
 
-    public int getVodId() { return vodId; }
+    public int getVodId() {
+        return vodId;
+    }
 
-    public long getWatchTime() { return watchTime; }
+    public long getWatchTime() {
+        return watchTime;
+    }
 
-    public String getName() { return name; }
+    public String getName() {
+        return name;
+    }
 
-    public void setName(String name) { this.name = name; }
+    public void setName(String name) {
+        this.name = name;
+    }
 }

@@ -8,15 +8,27 @@ public class SysConf {
     private String hide_share;
     private String cloud_share;
 
-    public String getP2p_config_str() { return p2p_config_str; }
+    public String getP2p_config_str() {
+        return p2p_config_str;
+    }
 
-    public String getHost_main() { return host_main; }
+    public String getHost_main() {
+        return host_main;
+    }
 
-    public String getHost_main_backup() { return host_main_backup; }
+    public String getHost_main_backup() {
+        return host_main_backup;
+    }
 
-    public String getPackage_name() { return package_name; }
+    public String getPackage_name() {
+        return package_name;
+    }
 
-    public String getHide_share() { return hide_share; }
+    public String getHide_share() {
+        return hide_share;
+    }
 
-    public String getCloud_share() { return cloud_share; }
+    public String getCloud_share() {
+        return cloud_share;
+    }
 }

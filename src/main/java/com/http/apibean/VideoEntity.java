@@ -20,25 +20,47 @@ public class VideoEntity {
     private UpgrageApi.Bean upgrade_info;
     private List<VideoBean> map_list;
 
-    public int getVod_id() { return vod_id; }
+    public int getVod_id() {
+        return vod_id;
+    }
 
-    public String getTitle() { return title; }
+    public String getTitle() {
+        return title;
+    }
 
-    public String getPic() { return pic; }
+    public String getPic() {
+        return pic;
+    }
 
-    public String getIntro() { return intro; }
+    public String getIntro() {
+        return intro;
+    }
 
-    public int getType_pid() { return type_pid; }
+    public int getType_pid() {
+        return type_pid;
+    }
 
-    public int getTotal() { return total; }
+    public int getTotal() {
+        return total;
+    }
 
-    public String getPo_url() { return po_url; }
+    public String getPo_url() {
+        return po_url;
+    }
 
-    public String getPo_jump() { return po_jump; }
+    public String getPo_jump() {
+        return po_jump;
+    }
 
-    public long getSys_time() { return sys_time; }
+    public long getSys_time() {
+        return sys_time;
+    }
 
-    public UpgrageApi.Bean getUpgrade_info() { return upgrade_info; }
+    public UpgrageApi.Bean getUpgrade_info() {
+        return upgrade_info;
+    }
 
-    public List<VideoBean> getMap_list() { return map_list; }
+    public List<VideoBean> getMap_list() {
+        return map_list;
+    }
 }

@@ -8,11 +8,15 @@ public class HttpData<T> {
     private String msg;
     private T result;
 
-    public int getCode() { return code; }
+    public String getMsg() {
+        return msg;
+    }
 
-    public String getMsg() { return msg; }
+    public T getResult() {
+        return result;
+    }
 
-    public T getResult() { return result; }
-
-    public boolean isRequestSuccess() { return code == 200; }
+    public boolean isRequestSuccess() {
+        return code == 200;
+    }
 }

@@ -6,20 +6,67 @@ public class XgloVideoDownloadEntity {
     public long size;
     public String complete_name, coverUrl, name, lastName, url, down_url, streamid, orginal_url;
 
-    public void setId(int v) { id = v; }
-    public void setVideoType(int v) { videoType = v; }
-    public void setCollection(int v) { collection = v; }
-    public void setVideo_position(int v) { video_position = v; }
-    public void setComplete(int v) { complete = v; }
-    public void setStatus(int v) { status = v; }
-    public void setTotal(int v) { total = v; }
-    public void setSize(long v) { size = v; }
-    public void setComplete_name(String v) { complete_name = v; }
-    public void setCoverUrl(String v) { coverUrl = v; }
-    public void setName(String v) { name = v; }
-    public void setLastName(String v) { lastName = v; }
-    public void setUrl(String v) { url = v; }
-    public void setDown_url(String v) { down_url = v; }
-    public void setStreamid(String v) { streamid = v; }
-    public void setOrginal_url(String v) { orginal_url = v; }
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setVideoType(int videoType) {
+        this.videoType = videoType;
+    }
+
+    public void setCollection(int collection) {
+        this.collection = collection;
+    }
+
+    public void setVideo_position(int video_position) {
+        this.video_position = video_position;
+    }
+
+    public void setComplete(int complete) {
+        this.complete = complete;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public void setTotal(int total) {
+        this.total = total;
+    }
+
+    public void setSize(long size) {
+        this.size = size;
+    }
+
+    public void setComplete_name(String complete_name) {
+        this.complete_name = complete_name;
+    }
+
+    public void setCoverUrl(String coverUrl) {
+        this.coverUrl = coverUrl;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setLastName(String lastName) {
+        this.lastName = lastName;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public void setDown_url(String down_url) {
+        this.down_url = down_url;
+    }
+
+    public void setStreamid(String streamid) {
+        this.streamid = streamid;
+    }
+
+    public void setOrginal_url(String orginal_url) {
+        this.orginal_url = orginal_url;
+    }
 }

@@ -6,19 +6,63 @@ public class WatchHistoryRecord {
     public String title, pic, intro, vod_url;
     public long update_time, position, duration;
 
-    public void setVodId(int v) { vod_id = v; }
-    public void setTitle(String v) { title = v; }
-    public void setPic(String v) { pic = v; }
-    public void setIntro(String v) { intro = v; }
-    public void setTypePid(int v) { type_pid = v; }
-    public void setVodUrl(String v) { vod_url = v; }
-    public void setUpdateTime(long v) { update_time = v; }
-    public void setCollection(int v) { collection = v; }
-    public void setPosition(long v) { position = v; }
-    public void setDuration(long v) { duration = v; }
-    public void setTotal(int v) { total = v; }
-    public int getVodId() { return vod_id; }
-    public int getCollection() { return collection; }
-    public long getPosition() { return position; }
-    public String getTitle() { return title; }
+    public void setVodId(int vod_id) {
+        this.vod_id = vod_id;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setPic(String pic) {
+        this.pic = pic;
+    }
+
+    public void setIntro(String intro) {
+        this.intro = intro;
+    }
+
+    public void setTypePid(int type_pid) {
+        this.type_pid = type_pid;
+    }
+
+    public void setVodUrl(String vod_url) {
+        this.vod_url = vod_url;
+    }
+
+    public void setUpdateTime(long update_time) {
+        this.update_time = update_time;
+    }
+
+    public void setCollection(int collection) {
+        this.collection = collection;
+    }
+
+    public void setPosition(long position) {
+        this.position = position;
+    }
+
+    public void setDuration(long duration) {
+        this.duration = duration;
+    }
+
+    public void setTotal(int total) {
+        this.total = total;
+    }
+
+    public int getVodId() {
+        return vod_id;
+    }
+
+    public int getCollection() {
+        return collection;
+    }
+
+    public long getPosition() {
+        return position;
+    }
+
+    public String getTitle() {
+        return title;
+    }
 }
