@@ -2,9 +2,6 @@ package com.widget;
 
 import android.app.Activity;
 import android.content.Context;
-import android.view.View;
-import android.view.animation.Animation;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -14,11 +11,8 @@ import core.cast.cling.control.manager.LinkTvHelper;
 
 import org.fourthline.cling.ControlPoint;
 
-import xyz.doikki.videoplayer.controller.ControlWrapper;
-import xyz.doikki.videoplayer.controller.IControlComponent;
-
 /** The cast device list; a tap outside hides it. */
-public class LinkTvView extends FrameLayout implements IControlComponent {
+public class LinkTvView extends PlayComponent {
     private final LinearLayout list;
 
     public LinkTvView(Context context) {
@@ -50,34 +44,5 @@ public class LinkTvView extends FrameLayout implements IControlComponent {
         tv.setTextColor(0xFFFFFFFF);
         list.addView(tv);
         return tv;
-    }
-
-    @Override
-    public void attach(ControlWrapper controlWrapper) {
-    }
-
-    @Override
-    public View getView() {
-        return this;
-    }
-
-    @Override
-    public void onVisibilityChanged(boolean visible, Animation anim) {
-    }
-
-    @Override
-    public void onPlayStateChanged(int state) {
-    }
-
-    @Override
-    public void onPlayerStateChanged(int state) {
-    }
-
-    @Override
-    public void setProgress(int duration, int position) {
-    }
-
-    @Override
-    public void onLockStateChanged(boolean locked) {
     }
 }

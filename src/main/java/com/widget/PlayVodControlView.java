@@ -3,19 +3,15 @@ package com.widget;
 import android.content.Context;
 import android.view.View;
 import android.view.animation.Animation;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import app.tianyi.medicine.xy.R;
 
-import xyz.doikki.videoplayer.controller.ControlWrapper;
-import xyz.doikki.videoplayer.controller.IControlComponent;
 import xyz.doikki.videoplayer.player.VideoView;
 
 /** Player bottom bar: play/pause and a seek bar. */
-public class PlayVodControlView extends FrameLayout implements IControlComponent, SeekBar.OnSeekBarChangeListener {
-    private ControlWrapper wrapper;
+public class PlayVodControlView extends PlayComponent implements SeekBar.OnSeekBarChangeListener {
     private View bar;
     private ImageView play;
     private SeekBar progress;
@@ -32,11 +28,6 @@ public class PlayVodControlView extends FrameLayout implements IControlComponent
 
     public void setSeekEnabled(boolean enabled) {
         progress.setEnabled(enabled);
-    }
-
-    @Override
-    public void attach(ControlWrapper controlWrapper) {
-        wrapper = controlWrapper;
     }
 
     @Override
@@ -64,19 +55,6 @@ public class PlayVodControlView extends FrameLayout implements IControlComponent
         if (fromUser) {
             wrapper.seekTo(position);
         }
-    }
-
-    @Override
-    public View getView() {
-        return this;
-    }
-
-    @Override
-    public void onPlayerStateChanged(int state) {
-    }
-
-    @Override
-    public void onLockStateChanged(boolean locked) {
     }
 
     @Override

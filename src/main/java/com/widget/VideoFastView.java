@@ -1,17 +1,11 @@
 package com.widget;
 
 import android.content.Context;
-import android.view.View;
-import android.view.animation.Animation;
-import android.widget.FrameLayout;
 
 import app.tianyi.medicine.xy.R;
 
-import xyz.doikki.videoplayer.controller.ControlWrapper;
-import xyz.doikki.videoplayer.controller.IControlComponent;
-
 /** Player hint shown during fast play. */
-public class VideoFastView extends FrameLayout implements IControlComponent {
+public class VideoFastView extends PlayComponent {
     public VideoFastView(Context context) {
         super(context);
         setVisibility(GONE);
@@ -24,34 +18,5 @@ public class VideoFastView extends FrameLayout implements IControlComponent {
 
     public void hideSpeed() {
         setVisibility(GONE);
-    }
-
-    @Override
-    public View getView() {
-        return this;
-    }
-
-    @Override
-    public void attach(ControlWrapper controlWrapper) {
-    }
-
-    @Override
-    public void onVisibilityChanged(boolean visible, Animation anim) {
-    }
-
-    @Override
-    public void onPlayStateChanged(int state) {
-    }
-
-    @Override
-    public void onPlayerStateChanged(int state) {
-    }
-
-    @Override
-    public void setProgress(int duration, int position) {
-    }
-
-    @Override
-    public void onLockStateChanged(boolean locked) {
     }
 }
