@@ -1,4 +1,5 @@
-// Stand-in for the app's server: serves the com.http.api paths, cloud, check page and media from stubs/data/server.json.
+// Stand-in for the app's server: serves the com.http.api paths, cloud, check page and media from stubs/data/server.json;
+// every picture is stubs/data/image.png.
 package stub;
 
 import com.google.gson.*;
@@ -80,6 +81,8 @@ public class ApiServer {
         } else if (path.equals("check/pass")) {
             passed.add(vod);
             send(ex, 200, "text/plain", "ok".getBytes(UTF_8));
+        } else if (path.matches("media/.*\\.(png|jpg)")) {
+            send(ex, 200, "image/png", ApiServer.class.getResourceAsStream("/image.png").readAllBytes());
         } else if (path.startsWith("media/")) {
             send(ex, 200, "video/mp4", new byte[65536]);
         } else {

@@ -82,12 +82,14 @@ public final class Host {
     private void launchStarted() {
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            Class<?> cls;
             try {
-                Class<?> cls = Class.forName(next.getComponent().getClassName());
-                launch((Class<Activity>) cls, next);
+                cls = Class.forName(next.getComponent().getClassName());
             } catch (Exception e) {
                 external.add(next);
+                continue;
             }
+            launch((Class<Activity>) cls, next);
         }
     }
 

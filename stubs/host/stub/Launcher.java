@@ -1,6 +1,7 @@
-// Stand-in for a device's launcher: starts the app under Robolectric against the stand-ins, follows it to HomeActivity
-// (or opens the video -Dvod=ID), prints what the screen shows and writes target/screen.png. -Dlaunches=N starts it N times
-// in a row, as a user who leaves and opens the app again (a splash ad shows from the second launch on).
+// Stand-in for a device's launcher: starts the app under Robolectric against the stand-ins, agrees to the privacy dialog,
+// follows it to HomeActivity (or opens the video -Dvod=ID), prints what the screen shows and writes target/screen.png.
+// -Dlaunches=N starts it N times in a row, as a user who leaves and opens the app again (a splash ad shows from the
+// second launch on).
 package stub;
 
 import android.app.Activity;
@@ -13,6 +14,8 @@ import android.view.View;
 import androidx.activity.DataActivity;
 import androidx.activity.HomeActivity;
 import androidx.activity.StartActivity;
+
+import common.dialog.PrivacyDialog;
 
 import java.io.FileOutputStream;
 
@@ -36,6 +39,10 @@ public class Launcher {
                 Activity start = host.launch(StartActivity.class, new Intent(RuntimeEnvironment.getApplication(), StartActivity.class));
                 host.run(500);
                 System.out.println("SCREEN StartActivity: " + Host.texts(start.getWindow().getDecorView()));
+                if (ShadowDialog.getLatestDialog() instanceof PrivacyDialog privacy && privacy.isShowing()) {
+                    System.out.println("DIALOG: " + Host.texts(privacy.getWindow().getDecorView()) + " -> 同意");
+                    privacy.getButton(PrivacyDialog.BUTTON_POSITIVE).performClick();
+                }
                 shown = host.await(HomeActivity.class, 15_000);
             }
             String vod = System.getProperty("vod");

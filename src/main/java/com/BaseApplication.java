@@ -55,7 +55,7 @@ public class BaseApplication extends Application implements IRequestServer {
             public void onActivityStarted(Activity activity) {
                 if (startedActivities++ == 0 && isBackground) {
                     isBackground = false;
-                    if (AppConfig.instance.isAdEnabled("1")) {
+                    if (!(activity instanceof StartActivity) && AppConfig.instance.isAdEnabled("1")) {
                         StartActivity.invoke(activity);
                     }
                 }

@@ -8,10 +8,13 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.Fragment;
 
 import app.tianyi.medicine.xy.R;
+import com.event.AdPlayEvent;
 import common.AppKeys;
 import core.support.common.util.PrefStore;
 
-/** Share page: the stored share link and a "发送给好友" button that sends it. */
+import org.greenrobot.eventbus.EventBus;
+
+/** Share page: the stored share link and a "发送给好友" button that sends it; sending lets a waiting episode play. */
 public class HomePushFg extends Fragment {
 
     public HomePushFg() {
@@ -23,7 +26,10 @@ public class HomePushFg extends Fragment {
         String link = PrefStore.getInstance().getString(AppKeys.CLOUD_SHARE);
         LinearLayout list = view.findViewById(R.id.llList);
         HomeFg.add(list, link);
-        HomeFg.add(list, "发送给好友").setOnClickListener(v -> startActivity(Intent.createChooser(
-                new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, link), "发送给好友")));
+        HomeFg.add(list, "发送给好友").setOnClickListener(v -> {
+            startActivity(Intent.createChooser(
+                    new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, link), "发送给好友"));
+            EventBus.getDefault().post(new AdPlayEvent(true));
+        });
     }
 }

@@ -11,7 +11,7 @@ import app.tianyi.medicine.xy.R;
 import xyz.doikki.videoplayer.player.VideoView;
 
 /** Player bottom bar: play/pause and a seek bar. */
-public class PlayVodControlView extends PlayComponent implements SeekBar.OnSeekBarChangeListener {
+public class PlayVodControlView extends PlayComponent {
     private View bar;
     private ImageView play;
     private SeekBar progress;
@@ -23,7 +23,6 @@ public class PlayVodControlView extends PlayComponent implements SeekBar.OnSeekB
         play = findViewById(R.id.ivPlay);
         progress = findViewById(R.id.sbSeek);
         play.setOnClickListener(v -> wrapper.togglePlay());
-        progress.setOnSeekBarChangeListener(this);
     }
 
     public void setSeekEnabled(boolean enabled) {
@@ -48,20 +47,5 @@ public class PlayVodControlView extends PlayComponent implements SeekBar.OnSeekB
     public void setProgress(int duration, int position) {
         progress.setMax(duration);
         progress.setProgress(position);
-    }
-
-    @Override
-    public void onProgressChanged(SeekBar seekBar, int position, boolean fromUser) {
-        if (fromUser) {
-            wrapper.seekTo(position);
-        }
-    }
-
-    @Override
-    public void onStartTrackingTouch(SeekBar seekBar) {
-    }
-
-    @Override
-    public void onStopTrackingTouch(SeekBar seekBar) {
     }
 }

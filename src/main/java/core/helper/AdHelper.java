@@ -9,7 +9,6 @@ import androidx.activity.ParentActivity;
 
 import com.BaseApplication;
 import com.event.AdDownloadEvent;
-import com.event.AdPlayEvent;
 import com.event.OnResumePlay;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallbackProxy;
@@ -71,7 +70,7 @@ public class AdHelper {
     public void showRewardAd(Activity activity, AdBean bean, String pos, AdCallback callback) {
         show(activity, activity.findViewById(android.R.id.content), bean, true, code -> {
             if (callback != null) callback.callBack(code);
-            else EventBus.getDefault().post("12".equals(pos) ? new AdDownloadEvent(true) : new AdPlayEvent(true));
+            else EventBus.getDefault().post(new AdDownloadEvent(true));
         });
     }
 
@@ -134,7 +133,8 @@ public class AdHelper {
                 listener.onAdClose();
                 AppConfig.instance.jumpTo(activity, bean.getJump_id(), 0, bean.getJump_url());
             });
-            box.addView(iv, -1, -1);
+            iv.setAdjustViewBounds(true);
+            box.addView(iv, -1, -2);
             listener.onAdShow();
         } else {
             done.callBack(0);

@@ -80,9 +80,9 @@ public final class AppConfig {
         return isFeatureOpen(status.id);
     }
 
-    /** Switch 3, from the switches saved by an earlier launch. */
+    /** Asked before any switches are saved; then switch 3, from the switches saved by an earlier launch. */
     public boolean needsPrivacyDialog() {
-        return isFeatureOpen("3");
+        return CacheStore.loadList(BaseApplication.getInstance(), SwitchApi.Bean.class) == null || isFeatureOpen("3");
     }
 
     public void saveSwitches(List<SwitchApi.Bean> switches) {

@@ -12,8 +12,10 @@ import com.google.gson.reflect.TypeToken;
 import com.http.api.SwitchApi;
 import com.http.apibean.AdResp;
 
+import common.AppKeys;
 import core.helper.AppConfig;
 import core.support.common.util.JsonUtils;
+import core.support.common.util.PrefStore;
 
 import java.util.List;
 
@@ -24,11 +26,15 @@ import org.robolectric.RuntimeEnvironment;
 
 import stub.Host;
 
-/** Runs the app against the stand-ins; the server's data is set per test. */
+/** Runs the app against the stand-ins, with privacy consent given; the server's data is set per test. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected final Host host = new Host();
     protected final Application app = RuntimeEnvironment.getApplication();
+
+    {
+        PrefStore.getInstance().putBoolean(AppKeys.PRIVACY_AGREED, true);
+    }
 
     @After
     public void stopHost() {

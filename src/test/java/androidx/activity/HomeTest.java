@@ -179,7 +179,9 @@ public class HomeTest extends AppTest {
         HomeActivity home = open(HomeActivity.class);
         assertEquals(0, home.flAdContainer.getChildCount());
         host.run(1_200);
-        assertTrue(home.flAdContainer.getChildAt(0) instanceof ImageView);
+        ImageView image = (ImageView) home.flAdContainer.getChildAt(0);
+        assertTrue(host.until(() -> image.getHeight() > 0, 3_000));
+        assertEquals(1, count("media/a.png"));
         host.launched.get(0).pause().stop().restart().resume();
         assertFalse(home.flAdContainer.getChildAt(0) instanceof ImageView);
         assertEquals(1, home.flAdContainer.getChildCount());

@@ -66,9 +66,14 @@ public class SplashTest extends AppTest {
         assertTrue(BaseApplication.getInstance().adInitSuccess);
     }
 
+    private long homes() {
+        return host.launched.stream().filter(c -> c.get() instanceof HomeActivity).count();
+    }
+
     @Test
-    public void privacyDialogWhenAskedDeclineClosesAgreeInits() {
-        switches("[{id:3,status:1}]");
+    public void privacyDialogOnAFirstLaunchDeclineClosesAgreeInitsThenSwitch3Decides() {
+        PrefStore prefs = PrefStore.getInstance();
+        prefs.putBoolean(AppKeys.PRIVACY_AGREED, false);
         StartActivity first = open(StartActivity.class);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(BUTTON_NEGATIVE).performClick();
         host.run(300);
@@ -77,7 +82,14 @@ public class SplashTest extends AppTest {
         open(StartActivity.class);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(BUTTON_POSITIVE).performClick();
         assertNotNull(host.await(HomeActivity.class, 5_000));
-        assertTrue(PrefStore.getInstance().getBoolean(AppKeys.PRIVACY_AGREED, false));
+        assertTrue(prefs.getBoolean(AppKeys.PRIVACY_AGREED, false));
+        prefs.putBoolean(AppKeys.PRIVACY_AGREED, false);
+        open(StartActivity.class);
+        assertTrue(prefs.getBoolean(AppKeys.PRIVACY_AGREED, false));
+        prefs.putBoolean(AppKeys.PRIVACY_AGREED, false);
+        switches("[{id:3,status:1}]");
+        open(StartActivity.class);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -146,15 +158,23 @@ public class SplashTest extends AppTest {
         open(StartActivity.class);
         assertNotNull(host.await(HomeActivity.class, 5_000));
         assertEquals(4, lastReport());
+        host.run(500);
+        assertEquals(1, homes());
     }
 
     @Test
-    public void moqiSplashWithoutPositionFailsToHomeAtOnce() {
-        cacheSplash("{position:'1',sdk_id:2}", 2);
-        open(StartActivity.class);
-        assertNotNull(host.await(HomeActivity.class, 1_000));
-        host.until(() -> count("api/ad/report") > 0, 2_000);
-        assertEquals(3, lastReport());
+    public void moqiAndHjSplashesWithoutPositionFailToOneHomeAtOnce() {
+        for (int sdk : new int[]{2, 3}) {
+            cacheSplash("{position:'1',sdk_id:" + sdk + "}", 2);
+            open(StartActivity.class);
+            assertNotNull(host.await(HomeActivity.class, 1_000));
+            host.until(() -> count("api/ad/report") > 0, 2_000);
+            assertEquals(3, lastReport());
+            host.run(300);
+            assertEquals(1, homes());
+            host.close();
+            host.server.counts.clear();
+        }
     }
 
     @Test

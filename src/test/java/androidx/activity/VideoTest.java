@@ -15,8 +15,6 @@ import android.widget.TextView;
 
 import app.tianyi.medicine.xy.R;
 
-import com.event.AdPlayEvent;
-
 import core.dialog.CheckDialog;
 import core.dialog.RestartDialog;
 import core.helper.AdHelper;
@@ -24,8 +22,8 @@ import core.helper.AppConfig;
 import core.support.common.util.PrefStore;
 
 import java.net.URL;
+import java.util.ArrayList;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -157,7 +155,7 @@ public class VideoTest extends AppTest {
     }
 
     @Test
-    public void theAdGatePlaysOnRewardOnNoAdAndOnAnAdPlayEvent() {
+    public void theAdGatePlaysOnRewardOnNoAdAndOnASentShare() {
         ads("[{position:'2',sdk_id:3,pos_id:'hj-2'}]");
         AdHelper.manager.init();
         DataActivity d = video(1);
@@ -168,7 +166,12 @@ public class VideoTest extends AppTest {
         assertTrue(PrefStore.of("watched").getBoolean("1_1", false));
         d.controller.findViewById(R.id.ivNextSet).performClick();
         assertEquals(View.VISIBLE, d.playAdView.getVisibility());
-        EventBus.getDefault().post(new AdPlayEvent(true));
+        d.playAdView.findViewById(R.id.tvShare).performClick();
+        ContainerActivity share = host.await(ContainerActivity.class, 1_000);
+        ArrayList<View> send = new ArrayList<>();
+        share.getWindow().getDecorView().findViewsWithText(send, "发送给好友", View.FIND_VIEWS_WITH_TEXT);
+        send.get(0).performClick();
+        share.onBackPressed();
         assertTrue(host.until(() -> asked("collection") == 2, 2_000));
         ads("[{position:'2',sdk_id:3,pos_id:''}]");
         d.controller.findViewById(R.id.ivNextSet).performClick();
@@ -176,6 +179,26 @@ public class VideoTest extends AppTest {
         d.playAdView.findViewById(R.id.tvReward).performClick();
         assertTrue(host.until(() -> asked("collection") == 3, 2_000));
         assertFalse(PrefStore.of("watched").getBoolean("1_3", false));
+    }
+
+    @Test
+    public void atDoubleSpeedThePositionMovesTwiceAsFast() {
+        DataActivity d = play(1);
+        d.controller.findViewById(R.id.tvSpeed).performClick();
+        ListView speeds = (ListView) shadowOf(app).getLatestPopupWindow().getContentView();
+        speeds.performItemClick(speeds, 4, 4);
+        long at = d.videoView.getCurrentPosition();
+        host.run(10_000);
+        long moved = d.videoView.getCurrentPosition() - at;
+        assertTrue(moved > 19_000 && moved < 21_000);
+    }
+
+    @Test
+    public void anEpisodeThatCannotBeReadShowsTheErrorLayer() {
+        vod(0).getAsJsonArray("episodes").get(0).getAsJsonObject().addProperty("vod_url", "http://127.0.0.1:8090/none");
+        DataActivity d = video(1);
+        assertTrue(host.until(() -> d.videoView.getCurrentPlayState() == -1, 3_000));
+        assertTrue(d.controller.findViewById(R.id.btnReplay).isShown());
     }
 
     @Test

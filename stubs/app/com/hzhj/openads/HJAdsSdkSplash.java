@@ -15,7 +15,7 @@ public class HJAdsSdkSplash {
 
     public void loadAndShow(ViewGroup p) {
         HJAdError e = HJAdsSdk.sharedAds().check(id, p.getContext());
-        if (e != null) { l.onSplashAdFailToLoad(e, id); return; }
+        if (e != null) { p.post(() -> l.onSplashAdFailToLoad(e, id)); return; }
         HJAdsSdk.box(p, "跳过", true, l::onSplashAdClicked, l::onSplashClosed);
         l.onSplashAdSuccessLoad(id);
         l.onSplashAdSuccessPresent();

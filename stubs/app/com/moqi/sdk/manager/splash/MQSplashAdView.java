@@ -17,7 +17,8 @@ public class MQSplashAdView extends FrameLayout {
     public void setSplashAdCallBack(SplashAdCallBack c) { cb = c; }
 
     public void loadAd() {
-        if (id == null || id.isEmpty()) { cb.onAdFail(4001, "no posId"); return; }
+        Handler main = new Handler(Looper.getMainLooper());
+        if (id == null || id.isEmpty()) { main.post(() -> cb.onAdFail(4001, "no posId")); return; }
         TextView t = new TextView(getContext()), s = new TextView(getContext());
         t.setText("广告");
         t.setGravity(Gravity.CENTER);
@@ -28,13 +29,13 @@ public class MQSplashAdView extends FrameLayout {
         addView(t, -1, -1);
         addView(s, new LayoutParams(-2, -2, Gravity.END));
         cb.onAdShow();
-        new Handler(Looper.getMainLooper()).postDelayed(() -> end(false), 3000);
+        main.postDelayed(() -> end(false), 3000);
     }
 
     private void end(boolean skip) {
         if (over) return;
         over = true;
         if (skip) cb.onAdSkipped();
-        else { cb.onAdComplete(); cb.onAdClose(); }
+        else cb.onAdComplete();
     }
 }
