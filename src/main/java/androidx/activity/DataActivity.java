@@ -375,7 +375,7 @@ public class DataActivity extends ParentActivity implements View.OnClickListener
         HttpGetter.get(downloadUrl, new HttpGetter.HttpCallback() {
             @Override
             public void onFailure(IOException e) {
-
+                ToastUtils.showShort("下载失败，请检查网络");
             }
 
             @Override
@@ -651,11 +651,13 @@ public class DataActivity extends ParentActivity implements View.OnClickListener
     private void startPlay() {
         titleView.setTitle(videosEntity.getTitle() + " " + videosEntity.getMap_list().get(curPosition).getTitle());
         // When a ck is required, playback starts from apiVodCk's success, after the URL has been
-        // set. Otherwise the player starts with the URL it already holds.
+        // set. Otherwise the player is given the episode's own URL.
         if (AppConfig.instance.needVodCk(vodId)) {
             VideoBean videoBean = videosEntity.getMap_list().get(curPosition);
             apiVodCk(vodId, videoBean.getId(), videoBean.getCollection(), false);
         } else {
+            videoUri = videosEntity.getMap_list().get(curPosition).getVideoUri();
+            setPlayerUrl(videoUri);
             startPlayNow();
         }
     }
@@ -977,6 +979,8 @@ public class DataActivity extends ParentActivity implements View.OnClickListener
                                 Logger.log("==========>>>> appinit " + JsonUtils.toJson(result.getResult()));
                             }
                         });
+                // The next report counts from this one, so no time is reported twice.
+                recordPlayTime = System.currentTimeMillis();
             }
         }
     }

@@ -162,7 +162,7 @@ public class HomeActivity extends ParentActivity implements View.OnClickListener
         try {
             loadP2pSdk();
         } catch (Exception e) {
-            Logger.log("==========>>> ${e.message}");
+            Logger.log("==========>>> " + e.getMessage());
         }
 
         // Upgrade check and banner ad "10" start 1 s after creation, not during onCreate.
@@ -314,8 +314,8 @@ public class HomeActivity extends ParentActivity implements View.OnClickListener
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRedDotEvent(MineRedDot event) {
-        // In the five-tab layout xglotab5 is the "我的" tab.
-        xglotab5.setFlag(event.isShow());
+        // In the five-tab layout xglotab5 is the "我的" tab; with hide_share it is xglotab4.
+        (AppConfig.instance.hideShare ? xglotab4 : xglotab5).setFlag(event.isShow());
     }
 
     @Override
@@ -412,7 +412,7 @@ public class HomeActivity extends ParentActivity implements View.OnClickListener
     public void onTabEvent(HomeTabEvent event) {
         TabView tab = (TabView) tabMap.get(event.getTab());
         // performClick goes through onClick, so selection state and the fragment switch are
-        // handled in one place.
-        tab.performClick();
+        // handled in one place. A tab that this layout lacks is ignored.
+        if (tab != null) tab.performClick();
     }
 }

@@ -80,11 +80,13 @@ public final class StartActivity extends ParentActivity {
     };
     //广告是否加载失败
     public boolean isLoadAdFailed = false;
+    //计时中的超时延迟，未计时为0
+    private long timeOutDelay = 0;
 
 
     /**
-     * Safety net so the splash cannot hang. This always opens HomeActivity, even on a hot launch
-     * where the ad paths would only finish.
+     * Safety net so the splash cannot hang. Like the ad paths, it opens HomeActivity, or on a hot
+     * launch only finishes.
      */
     private Runnable timeOutRunnable = new Runnable() {
         @Override
@@ -110,8 +112,8 @@ public final class StartActivity extends ParentActivity {
     @Override
     public void onPause() {
         super.onPause();
-        // While paused, jumps are deferred and the timeout is cancelled. It is not re-posted on
-        // resume, so after a pause only an ad callback or onResume can leave this screen.
+        // While paused, jumps are deferred and the timeout is cancelled. onResume posts a pending
+        // one again with its last delay.
         canJumpImmediately = false;
         rlParent.removeCallbacks(timeOutRunnable);
     }
@@ -135,6 +137,10 @@ public final class StartActivity extends ParentActivity {
     @Override
     public void onResume() {
         super.onResume();
+        if (timeOutDelay > 0) {
+            rlParent.removeCallbacks(timeOutRunnable);
+            rlParent.postDelayed(timeOutRunnable, timeOutDelay);
+        }
         // On the first resume this usually only arms canJumpImmediately. On later resumes, such as
         // returning from an ad click, it performs the deferred jump.
         if (AppConfig.instance.isAdEnabled("1")) {
@@ -177,7 +183,8 @@ public final class StartActivity extends ParentActivity {
         EasyConfig.getInstance().addHeader("Device-Id", DeviceUtils.getDeviceId());
         // Overall limit of 10 seconds. The image-ad path shortens it to 3 seconds, and shown SDK
         // ads cancel it.
-        rlParent.postDelayed(timeOutRunnable, 10 * 1000);
+        timeOutDelay = 10 * 1000;
+        rlParent.postDelayed(timeOutRunnable, timeOutDelay);
         // A hot launch skips init and config requests and uses the ad config already held in
         // AppConfig.
         if (hotLaunch) {
@@ -252,8 +259,9 @@ public final class StartActivity extends ParentActivity {
             }
             rlParent.removeCallbacks(timeOutRunnable);
             // Replaces the pending timeout, so the image stays for 3 seconds and then
-            // goMainFromTimeOut opens HomeActivity.
-            rlParent.postDelayed(timeOutRunnable, 3000);
+            // goMainFromTimeOut leaves.
+            timeOutDelay = 3000;
+            rlParent.postDelayed(timeOutRunnable, timeOutDelay);
 
         } else if (sdkId.equals(adConfig.moqiSdkId)) { //moqi
             String moqiPosId = AppConfig.instance.getPosId("1", adConfig.moqiSdkId);
@@ -265,6 +273,7 @@ public final class StartActivity extends ParentActivity {
                     // Once the ad shows, leaving is driven by the skip, close or complete
                     // callbacks, not by the timeout.
                     rlParent.removeCallbacks(timeOutRunnable);
+                    timeOutDelay = 0;
                     adManager.report(adBean, 1);
                 }
 
@@ -331,6 +340,7 @@ public final class StartActivity extends ParentActivity {
                 public void onSplashAdSuccessLoad(String s) {
                     Logger.log("==========>>>> huijing onSplashAdSuccessLoad");
                     rlParent.removeCallbacks(timeOutRunnable);
+                    timeOutDelay = 0;
                     adManager.report(adBean, 1);
                 }
 
@@ -413,11 +423,16 @@ public final class StartActivity extends ParentActivity {
 
     private void goMainFromTimeOut() {
         Logger.log("==========>> 进入首页 超时延迟10秒 ");
-        startAct();
+        if (hotLaunch) {
+            finish();
+        } else {
+            startAct();
+        }
     }
 
 
     public void startAct() {
+        timeOutDelay = 0;
         hideDialog();
         startActivity(HomeActivity.class);
     }

@@ -78,6 +78,8 @@ public class HomeTest extends AppTest {
         HomeActivity four = open(HomeActivity.class);
         assertEquals(4, tabs(four));
         assertTrue(AppConfig.instance.hideShare);
+        EventBus.getDefault().post(new HomeTabEvent(HomeTabEvent.Companion.getTAB_SHARE()));
+        assertTrue(ShadowLog.getLogsForTag("EventBus").stream().noneMatch(log -> log.msg.startsWith("Could not dispatch")));
     }
 
     @Test

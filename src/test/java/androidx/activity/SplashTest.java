@@ -153,6 +153,20 @@ public class SplashTest extends AppTest {
     }
 
     @Test
+    public void aPausedImageSplashStillLeavesAndAHotOneFinishes() {
+        cacheSplash(IMG, 2);
+        open(StartActivity.class);
+        host.launched.get(0).pause().resume();
+        assertNotNull(host.await(HomeActivity.class, 3_500));
+        host.close();
+        open(HomeActivity.class);
+        StartActivity splash = host.await(StartActivity.class, 1_000);
+        assertTrue(host.until(splash::isFinishing, 3_500));
+        host.run(300);
+        assertEquals(1, homes());
+    }
+
+    @Test
     public void moqiSplashShowsCompletesAndGoesHome() {
         cacheSplash("{position:'1',sdk_id:2,pos_id:'mq-1'}", 2);
         open(StartActivity.class);
