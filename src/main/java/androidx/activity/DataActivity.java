@@ -818,7 +818,7 @@ public class DataActivity extends ParentActivity implements View.OnClickListener
             new SpeedPopup(this, videoView, (TextView) view).showAtLocation(view, Gravity.RIGHT, 0, 0);
         } else if (vid == R.id.tvChoiceSet) {
             if (videosEntity != null) {
-                new SetListPopup(this, videosEntity.getType_pid(), videosEntity.getMap_list(), curPosition).showAsDropDown((TextView) view, 5, 0, 0);
+                new SetListPopup(this, videosEntity.getType_pid(), videosEntity.getMap_list(), curPosition).showAsDropDown(view, 5, 0, 0);
             }
         }
     }

@@ -83,7 +83,7 @@ public class HomeActivity extends ParentActivity implements View.OnClickListener
      * Maps HomeTabEvent tab codes to tab views. It is filled only in the four- and five-tab
      * layouts; the audit layout returns before any put.
      */
-    private SparseArray tabMap = new SparseArray();
+    private SparseArray<TabView> tabMap = new SparseArray<>();
     private ImageView btnFree;
 
     @Override
@@ -194,7 +194,7 @@ public class HomeActivity extends ParentActivity implements View.OnClickListener
             fragments.add(new MineFg());
             currentTab = xglotab1;
             currentTab.setonSelected(true);
-            FragmentHelper.setupFragments(getSupportFragmentManager(), (List) fragments, flFragment.getId(), 0);
+            FragmentHelper.setupFragments(getSupportFragmentManager(), fragments, flFragment.getId(), 0);
             xglotab4.setVisibility(View.GONE);
             xglotab5.setVisibility(View.GONE);
             xglotab1.setOnClickListener(this);
@@ -242,7 +242,7 @@ public class HomeActivity extends ParentActivity implements View.OnClickListener
         // The initial fragment index 0 must agree with xglotab1 being the selected tab.
         currentTab = xglotab1;
         currentTab.setonSelected(true);
-        FragmentHelper.setupFragments(getSupportFragmentManager(), (List) fragments, flFragment.getId(), 0);
+        FragmentHelper.setupFragments(getSupportFragmentManager(), fragments, flFragment.getId(), 0);
         xglotab1.setOnClickListener(this);
         xglotab2.setOnClickListener(this);
         xglotab3.setOnClickListener(this);
@@ -292,22 +292,22 @@ public class HomeActivity extends ParentActivity implements View.OnClickListener
         currentTab = newTab;
         int id = currentTab.getId();
         if (id == xglotab1.getId()) {
-            FragmentHelper.switchFragment(0, (List) fragments);
+            FragmentHelper.switchFragment(0, fragments);
             // The short-video feed resumes only on the first tab and pauses on tabs 2 and 3;
             // tikTokFg is null outside audit mode.
             if (tikTokFg != null) tikTokFg.vodResume();
         } else if (id == xglotab2.getId()) {
-            FragmentHelper.switchFragment(1, (List) fragments);
+            FragmentHelper.switchFragment(1, fragments);
             if (tikTokFg != null) tikTokFg.vodpause();
         } else if (id == xglotab3.getId()) {
-            FragmentHelper.switchFragment(2, (List) fragments);
+            FragmentHelper.switchFragment(2, fragments);
             if (tikTokFg != null) tikTokFg.vodpause();
         } else if (id == xglotab4.getId()) {
             // Tabs 4 and 5 are reachable only in layouts with at least four or five fragments; in
             // audit mode they are hidden and have no listener.
-            FragmentHelper.switchFragment(3, (List) fragments);
+            FragmentHelper.switchFragment(3, fragments);
         } else if (id == xglotab5.getId()) {
-            FragmentHelper.switchFragment(4, (List) fragments);
+            FragmentHelper.switchFragment(4, fragments);
         }
         currentTab.setonSelected(true);
     }
@@ -343,8 +343,8 @@ public class HomeActivity extends ParentActivity implements View.OnClickListener
     private void apiDeviceSign() {
         // The verify request is sent only if the port is already positive here; otherwise nothing
         // is sent and no retry follows.
-        if (BaseApplication.getInstance().port > 0) {
-            HttpGetter.get("http://127.0.0.1:" + BaseApplication.getInstance().port + "/control?msg=verify&device_id=" + DeviceUtils.getDeviceId() + "&ts=" + System.currentTimeMillis(), new HttpGetter.HttpCallback() {
+        if (BaseApplication.port > 0) {
+            HttpGetter.get("http://127.0.0.1:" + BaseApplication.port + "/control?msg=verify&device_id=" + DeviceUtils.getDeviceId() + "&ts=" + System.currentTimeMillis(), new HttpGetter.HttpCallback() {
                 @Override
                 public void onFailure(IOException e) {
                     Logger.log("=========>>> getSign failed " + e.getMessage());
@@ -410,7 +410,7 @@ public class HomeActivity extends ParentActivity implements View.OnClickListener
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTabEvent(HomeTabEvent event) {
-        TabView tab = (TabView) tabMap.get(event.getTab());
+        TabView tab = tabMap.get(event.getTab());
         // performClick goes through onClick, so selection state and the fragment switch are
         // handled in one place. A tab that this layout lacks is ignored.
         if (tab != null) tab.performClick();
