@@ -211,10 +211,10 @@ public class HomeActivity extends ParentActivity implements View.OnClickListener
             xglotab2.setTabInfo("排行", R.mipmap.icon_tab_rank, R.mipmap.icon_tab_rank_selector);
             xglotab3.setTabInfo("分类", R.mipmap.icon_tab_channel, R.mipmap.icon_tab_channel_selector);
             xglotab4.setTabInfo("我的", R.mipmap.icon_tab_mine, R.mipmap.icon_tab_mine_selector);
-            tabMap.put(HomeTabEvent.Companion.getTAB_HOME(), xglotab1);
-            tabMap.put(HomeTabEvent.Companion.getTAB_RANK(), xglotab2);
-            tabMap.put(HomeTabEvent.Companion.getTAB_CATE(), xglotab3);
-            tabMap.put(HomeTabEvent.Companion.getTAB_MINE(), xglotab4);
+            tabMap.put(HomeTabEvent.TAB_HOME, xglotab1);
+            tabMap.put(HomeTabEvent.TAB_RANK, xglotab2);
+            tabMap.put(HomeTabEvent.TAB_CATE, xglotab3);
+            tabMap.put(HomeTabEvent.TAB_MINE, xglotab4);
             xglotab5.setVisibility(View.GONE);
             fragments.add(new HomeFg());
             fragments.add(new RankFg());
@@ -227,11 +227,11 @@ public class HomeActivity extends ParentActivity implements View.OnClickListener
             xglotab3.setTabInfo("分类", R.mipmap.icon_tab_channel, R.mipmap.icon_tab_channel_selector);
             xglotab4.setTabInfo("分享", R.mipmap.icon_tab_share, R.mipmap.icon_tab_share_selector);
             xglotab5.setTabInfo("我的", R.mipmap.icon_tab_mine, R.mipmap.icon_tab_mine_selector);
-            tabMap.put(HomeTabEvent.Companion.getTAB_HOME(), xglotab1);
-            tabMap.put(HomeTabEvent.Companion.getTAB_RANK(), xglotab2);
-            tabMap.put(HomeTabEvent.Companion.getTAB_CATE(), xglotab3);
-            tabMap.put(HomeTabEvent.Companion.getTAB_SHARE(), xglotab4);
-            tabMap.put(HomeTabEvent.Companion.getTAB_MINE(), xglotab5);
+            tabMap.put(HomeTabEvent.TAB_HOME, xglotab1);
+            tabMap.put(HomeTabEvent.TAB_RANK, xglotab2);
+            tabMap.put(HomeTabEvent.TAB_CATE, xglotab3);
+            tabMap.put(HomeTabEvent.TAB_SHARE, xglotab4);
+            tabMap.put(HomeTabEvent.TAB_MINE, xglotab5);
 
             fragments.add(new HomeFg());
             fragments.add(new RankFg());

@@ -4,7 +4,11 @@ package com.event;
  * Selects a home tab by its code.
  */
 public class HomeTabEvent {
-    public static final Companion Companion = new Companion();
+    public static final int TAB_HOME = 1;
+    public static final int TAB_RANK = 2;
+    public static final int TAB_CATE = 3;
+    public static final int TAB_SHARE = 4;
+    public static final int TAB_MINE = 5;
     private final int tab;
 
     public HomeTabEvent(int tab) {
@@ -13,27 +17,5 @@ public class HomeTabEvent {
 
     public int getTab() {
         return tab;
-    }
-
-    public static final class Companion {
-        public int getTAB_HOME() {
-            return 1;
-        }
-
-        public int getTAB_RANK() {
-            return 2;
-        }
-
-        public int getTAB_CATE() {
-            return 3;
-        }
-
-        public int getTAB_SHARE() {
-            return 4;
-        }
-
-        public int getTAB_MINE() {
-            return 5;
-        }
     }
 }

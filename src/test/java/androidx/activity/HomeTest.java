@@ -78,7 +78,7 @@ public class HomeTest extends AppTest {
         HomeActivity four = open(HomeActivity.class);
         assertEquals(4, tabs(four));
         assertTrue(AppConfig.instance.hideShare);
-        EventBus.getDefault().post(new HomeTabEvent(HomeTabEvent.Companion.getTAB_SHARE()));
+        EventBus.getDefault().post(new HomeTabEvent(HomeTabEvent.TAB_SHARE));
         assertTrue(ShadowLog.getLogsForTag("EventBus").stream().noneMatch(log -> log.msg.startsWith("Could not dispatch")));
     }
 
@@ -90,7 +90,7 @@ public class HomeTest extends AppTest {
         home.xglotab3.performClick();
         host.run(100);
         assertEquals(2, shownFragment(home));
-        EventBus.getDefault().post(new HomeTabEvent(HomeTabEvent.Companion.getTAB_MINE()));
+        EventBus.getDefault().post(new HomeTabEvent(HomeTabEvent.TAB_MINE));
         host.run(100);
         assertEquals(4, shownFragment(home));
         EventBus.getDefault().post(new MineRedDot(true));
