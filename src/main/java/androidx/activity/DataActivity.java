@@ -884,16 +884,16 @@ public class DataActivity extends ParentActivity implements View.OnClickListener
         @Override
         public void onPlayStateChanged(int playState) {
             switch (playState) {
-                case -1://播放出错
+                case VideoView.STATE_ERROR://播放出错
                     ivBack.setVisibility(View.VISIBLE);
                     break;
-                case 0://播放未开始
+                case VideoView.STATE_IDLE://播放未开始
                     ivBack.setVisibility(View.GONE);
                     break;
                 // This runs on every entry into the playing state, resumes included. It reapplies
                 // the chosen speed and seeks to the saved progress, which the paused state stores
                 // just before.
-                case 3://正在播放
+                case VideoView.STATE_PLAYING://正在播放
                     ivBack.setVisibility(View.GONE);
                     int[] size = videoView.getVideoSize();
                     Logger.log("======>>> 视频宽：" + size[0]);
@@ -907,7 +907,7 @@ public class DataActivity extends ParentActivity implements View.OnClickListener
                 // Progress is saved on every pause. A pause ad is shown only while this activity
                 // is on top and the app is in the foreground. Ad "11" is used in landscape when it
                 // is enabled, otherwise "9".
-                case 4://暂停播放
+                case VideoView.STATE_PAUSED://暂停播放
                     AppConfig.instance.saveProgress(videosEntity.getVod_id(), videosEntity.getMap_list().get(curPosition).getCollection(), videoView.getCurrentPosition());
                     if (AppActivityManager.getTopActivity() instanceof DataActivity) {
                         if (!BaseApplication.getInstance().isBackground) {
@@ -923,7 +923,7 @@ public class DataActivity extends ParentActivity implements View.OnClickListener
                         }
                     }
                     break;
-                case 5://播放完成
+                case VideoView.STATE_PLAYBACK_COMPLETED://播放完成
                     // Advances to the next episode automatically. On the last episode it stops.
                     if ((curPosition + 1) < videosEntity.getMap_list().size()) {
                         eventVideoPostion(new VideoSeekToPosition(curPosition + 1));
@@ -936,10 +936,10 @@ public class DataActivity extends ParentActivity implements View.OnClickListener
         @Override
         public void onPlayerStateChanged(int playerState) {
             switch (playerState) {
-                case 10:
+                case VideoView.PLAYER_NORMAL:
                     Logger.log("============>>>  小屏" );
                     break;
-                case 11:
+                case VideoView.PLAYER_FULL_SCREEN:
                     Logger.log("============>>>  全屏" );
                     break;
             }

@@ -24,7 +24,7 @@ public class CheckDialog extends Dialog {
         web.getSettings().setJavaScriptEnabled(true);
         web.setWebViewClient(new WebViewClient());
         web.addJavascriptInterface(this, "android");
-        setContentView(web, new ViewGroup.LayoutParams(-1, -1));
+        setContentView(web, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         web.loadUrl(url);
     }
 

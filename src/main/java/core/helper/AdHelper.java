@@ -134,7 +134,7 @@ public class AdHelper {
                 AppConfig.instance.jumpTo(activity, bean.getJump_id(), 0, bean.getJump_url());
             });
             iv.setAdjustViewBounds(true);
-            box.addView(iv, -1, -2);
+            box.addView(iv, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             listener.onAdShow();
         } else {
             done.callBack(0);

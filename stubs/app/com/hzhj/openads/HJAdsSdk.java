@@ -49,9 +49,9 @@ public class HJAdsSdk {
         s.setOnClickListener(v -> close.run());
         f.setBackgroundColor(0xFF3F51B5);
         f.setOnClickListener(v -> click.run());
-        f.addView(t, -1, -1);
+        f.addView(t, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         if (btn != null) f.addView(s, new FrameLayout.LayoutParams(-2, -2, Gravity.END));
-        p.addView(f, -1, -1);
+        p.addView(f, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         if (timed) new Handler(Looper.getMainLooper()).postDelayed(close, 3000);
     }
 }

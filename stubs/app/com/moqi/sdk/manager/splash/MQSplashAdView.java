@@ -26,7 +26,7 @@ public class MQSplashAdView extends FrameLayout {
         s.setOnClickListener(v -> end(true));
         setBackgroundColor(0xFF009688);
         setOnClickListener(v -> cb.onAdClick());
-        addView(t, -1, -1);
+        addView(t, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         addView(s, new LayoutParams(-2, -2, Gravity.END));
         cb.onAdShow();
         main.postDelayed(() -> end(false), 3000);
