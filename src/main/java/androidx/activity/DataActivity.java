@@ -724,9 +724,9 @@ public class DataActivity extends ParentActivity implements View.OnClickListener
                                 // not restarted.
                                 if (data.isUpdateck()) {
                                     try {
-                                        String id = new String(CkDecryptor.decrypt(data.getCk()));
-                                        Logger.log("===============>>>  value length = " + id.length());
-                                        Logger.log("==========>>>> ck 更新 成功返回0，失败返回-1--->>>> " + new hls().exec("update_ck", videoUrl, id));
+                                        String ck = new String(CkDecryptor.decrypt(data.getCk()));
+                                        Logger.log("===============>>>  value length = " + ck.length());
+                                        Logger.log("==========>>>> ck 更新 成功返回0，失败返回-1--->>>> " + new hls().exec("update_ck", videoUrl, ck));
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -805,9 +805,9 @@ public class DataActivity extends ParentActivity implements View.OnClickListener
             long duration = videoView.getDuration();
             // Skips 15 s only when the new position stays before the end. For example, at 100,000
             // ms of 110,000 ms, 115,000 is past the end, so nothing happens.
-            long fF = 15 * 1000L;
-            if (currentPosition + fF < duration) {
-                videoView.seekTo(currentPosition + fF);
+            long fastForward = 15 * 1000L;
+            if (currentPosition + fastForward < duration) {
+                videoView.seekTo(currentPosition + fastForward);
             }
         } else if (vid == R.id.ivNextSet) {
             // Moves on only when a next episode exists.
@@ -998,8 +998,7 @@ public class DataActivity extends ParentActivity implements View.OnClickListener
             record.setTypePid(videosEntity.getType_pid());//类型ID
             record.setVodUrl(videoBean.getVod_url());//url
 
-            long currentTimeMillis = System.currentTimeMillis();
-            record.setUpdateTime(currentTimeMillis);//更新时间
+            record.setUpdateTime(System.currentTimeMillis());//更新时间
 
             // This stores the list index curPosition, not the episode's collection number.
             // saveLastIndex below stores the same index, and apiDetail restores it through

@@ -103,11 +103,6 @@ public final class StartActivity extends ParentActivity {
         checkProtocol(); //隐私协议
     }
 
-    @Override
-    public void onRestart() {
-        super.onRestart();
-    }
-
 
     @Override
     public void onPause() {
@@ -486,10 +481,9 @@ public final class StartActivity extends ParentActivity {
                     String backUp = sysConf.getHost_main_backup();
                     if (!TextUtils.isEmpty(backUp)) {
                         PrefStore.getInstance().putString(AppKeys.BACKUP_HOST, UrlBuilder.build(backUp, String.valueOf(userInfo.getUser_id())));
-                        String main_backup = sysConf.getHost_main_backup();
                         // The backup host list is comma-separated; for example "a.com,b.com" gives
                         // two domain entries.
-                        String[] domain = main_backup.split(",");
+                        String[] domain = backUp.split(",");
                         BaseApplication.getInstance().setDomainUrls(Arrays.asList(domain));
 
                     }
