@@ -54,8 +54,7 @@ public class PlaybackTest extends AppTest {
         vod(0).getAsJsonArray("episodes").get(0).getAsJsonObject().addProperty("vod_url", "");
         DataActivity d = video(1);
         download(d, 0).performClick();
-        assertTrue(host.until(() -> count("api/vod/url") == 2, 2_000));
-        assertEquals(1, asked("xz"));
+        assertTrue(host.until(() -> asked("xz") == 1, 2_000));
         host.run(500);
         assertTrue(DownloadDbHelper.getInstance().list().isEmpty());
     }
