@@ -1,6 +1,7 @@
 package core.dialog;
 
 import android.graphics.drawable.ColorDrawable;
+import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -26,7 +27,7 @@ public class SpeedPopup extends PopupWindow {
         });
         setContentView(lv);
         setWidth((int) (120 * activity.getResources().getDisplayMetrics().density));
-        setHeight(-2);
+        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setFocusable(true);
         setBackgroundDrawable(new ColorDrawable(0xFFFFFFFF));
     }

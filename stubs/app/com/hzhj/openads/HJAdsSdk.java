@@ -50,7 +50,7 @@ public class HJAdsSdk {
         f.setBackgroundColor(0xFF3F51B5);
         f.setOnClickListener(v -> click.run());
         f.addView(t, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        if (btn != null) f.addView(s, new FrameLayout.LayoutParams(-2, -2, Gravity.END));
+        if (btn != null) f.addView(s, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.END));
         p.addView(f, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         if (timed) new Handler(Looper.getMainLooper()).postDelayed(close, 3000);
     }

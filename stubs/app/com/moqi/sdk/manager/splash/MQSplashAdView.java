@@ -27,7 +27,7 @@ public class MQSplashAdView extends FrameLayout {
         setBackgroundColor(0xFF009688);
         setOnClickListener(v -> cb.onAdClick());
         addView(t, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        addView(s, new LayoutParams(-2, -2, Gravity.END));
+        addView(s, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.END));
         cb.onAdShow();
         main.postDelayed(() -> end(false), 3000);
     }
